@@ -1,0 +1,142 @@
+package com.landano.touter.model;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.support.v4.a.m;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.ao;
+import android.support.v4.app.t;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.landano.touter.R;
+
+import java.util.List;
+
+/**
+ * List of app cards for one filter code. The loader ID is the filter code, so each filter keeps
+ * its own loader.
+ */
+public class AppsFragment extends Fragment implements ao<List>
+{
+  private static final AppSettingsListener dummyListener = new NoOpCallbacks();
+
+  private int appFilter;
+  private AppsAdapter adapter;
+  private View noDataView;
+
+  private AppSettingsListener callbacks;
+
+  public static AppsFragment newInstance(t fragMan, int id)
+  {
+    // Every filter looks up the same tag. A fragment found under it is reused and only gets its
+    // filter replaced.
+    AppsFragment fragAppList = (AppsFragment) fragMan.a("AppsFragment");
+    if (fragAppList == null){
+      fragAppList = new AppsFragment();
+    }
+    // The filter must be set before the loader is started in d(). Both the loader ID and the query
+    // depend on it.
+    fragAppList.setAppFilter(id);
+    return fragAppList;
+  }
+
+  @Override
+  public void c(Bundle savedInstanceState)
+  {
+    super.c(savedInstanceState);
+    b(true);
+  }
+
+  @Override
+  public void d(Bundle savedInstanceState)
+  {
+    super.d(savedInstanceState);
+    h().a(appFilter, null, this);
+  }
+
+  // The host activity receives the actions triggered from the cards.
+  @Override
+  public void a(Activity activity)
+  {
+    super.a(activity);
+    if (!(activity instanceof AppSettingsListener)) {
+      // Fails fast, because the card actions need a host that implements AppSettingsListener.
+      throw new IllegalStateException("Activity must implement fragment's callbacks.");
+    }
+    callbacks = (AppSettingsListener) activity;
+  }
+
+  @Override
+  public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
+  {
+    View rootView = inflater.inflate(R.layout.fragment_v2, container, false);
+    RecyclerView rv = (RecyclerView) rootView.findViewById(R.id.my_recycler_view);
+
+    noDataView = rootView.findViewById(R.id.no_data);
+    ((TextView) noDataView.findViewById(R.id.no_data_hint)).setText(appFilter == 1 ?
+                                                                        R.string.hint_pending :
+                                                                        R.string.hint_active);
+
+    // Per Android docs: set performance improvement if changes wont alter layout size.
+    rv.setHasFixedSize(true);
+
+    // Per Android docs: use linear layout manager.
+    rv.setLayoutManager(new LinearLayoutManager(b()));
+
+    // The adapter keeps the callbacks that were current when the view was made. A later swap to
+    // dummyListener does not reach it.
+    adapter = new AppsAdapter(callbacks);
+    rv.setAdapter(adapter);
+    return rootView;
+  }
+
+  @Override
+  public void q()
+  {
+    super.q();
+    // Switches to the no-op listener once detached, so callbacks stay non-null.
+    callbacks = dummyListener;
+  }
+
+  @Override
+  public m<List> a(int id, Bundle args)
+  {
+    return new AppListLoader(b(), appFilter);
+  }
+
+  @Override
+  public void a(m<List> loader, List items)
+  {
+    adapter.clear();
+    adapter.addItems(items);
+    adapter.c();
+    // The no-data hint is shown only when the loaded list is empty.
+    noDataView.setVisibility(adapter.a() == 0 ? View.VISIBLE : View.INVISIBLE);
+  }
+
+  @Override
+  public void a(m loader)
+  {
+    adapter.clear();
+    adapter.c();
+  }
+
+  public void setAppFilter(int appFilter)
+  {
+    this.appFilter = appFilter;
+  }
+
+  /**
+   * Calls the loader for this filter, then refreshes the list.
+   */
+  public void reload()
+  {
+    h().a(appFilter).t();
+    adapter.c();
+  }
+}

@@ -1,0 +1,6 @@
+package com.landano.touter.model;
+
+// Marker for the screen currently shown in AppsActivity.
+interface AppsScreen
+{
+}

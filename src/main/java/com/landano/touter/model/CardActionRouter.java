@@ -1,0 +1,42 @@
+package com.landano.touter.model;
+
+import com.landano.touter.R;
+
+/**
+ * Turns a card click into the matching AppSettingsListener call. It reads the app at cardIndex.
+ */
+class CardActionRouter implements CardActionListener {
+  final AppsAdapter adapter;
+
+  CardActionRouter(AppsAdapter adapter)
+  {
+    this.adapter = adapter;
+  }
+
+  @Override
+  public void onCardAction(int actionResult, int cardIndex)
+  {
+    // cardIndex must still be valid in adapter.items. A list reloaded since the bind can throw or
+    // pick a different app.
+    AppInfo app = (AppInfo) adapter.items.get(cardIndex);
+    // Action codes other than the three button IDs are ignored.
+    switch(actionResult){
+      case R.id.card_info_timeout:
+        // The label is passed as the package name argument.
+        adapter.callbacks.onTimeoutChanged(app.getLabel(),
+                                           app.getPrimaryValue(),
+                                           app.getPrimaryUnit());
+        break;
+      case R.id.card_info_brightness:
+        adapter.callbacks.onBrightnessChanged(app.getLabel(),
+                                              app.getSecondaryValue(),
+                                              app.getSecondaryUnit());
+        break;
+      case R.id.card_info_flag:
+        adapter.callbacks.onFlagChanged(app.getLabel(),
+                                        app.getFlags());
+        break;
+    }
+
+  }
+}

@@ -1,0 +1,49 @@
+package com.landano.touter.model;
+
+import android.support.v4.app.Fragment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Pager adapter backed by two parallel lists. Fragments and titles share an index.
+ */
+class TabPagerAdapter extends android.support.v4.app.ab
+{
+  private final List fragments = new ArrayList();
+  private final List titles = new ArrayList();
+  final AppsActivity activity;
+
+  public TabPagerAdapter(AppsActivity activity, android.support.v4.app.t fragMan)
+  {
+    super(fragMan);
+    this.activity = activity;
+  }
+
+  @Override
+  public int b()
+  {
+    return fragments.size();
+  }
+
+  @Override
+  public Fragment a(int position)
+  {
+    return (Fragment) fragments.get(position);
+  }
+
+  @Override
+  public CharSequence b(int position)
+  {
+    return (CharSequence) titles.get(position);
+  }
+
+  /**
+   * Adds to both lists together, so position i always maps a fragment to its own title.
+   */
+  public void addFragment(Fragment fragment, String title)
+  {
+    fragments.add(fragment);
+    titles.add(title);
+  }
+}

@@ -1,0 +1,61 @@
+package com.landano.touter.model;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.landano.touter.R;
+
+public class WelcomePageFragment extends Fragment {
+	private int iconRes;
+	private int primaryTextRes;
+	private int secondaryTextRes;
+
+
+	/**
+	 * Sets the resources through setters; they are plain fields and are not saved in arguments.
+	 */
+	public static WelcomePageFragment newInstance(int iconRes, int primaryRes, int secondaryRes) {
+		WelcomePageFragment fragment = new WelcomePageFragment();
+		fragment.setIconRes(iconRes);
+		fragment.setPrimaryTextRes(primaryRes);
+		fragment.setSecondaryTextRes(secondaryRes);
+		return fragment;
+	}
+
+
+	@Override public void c(Bundle savedInstanceState) {
+		super.c(savedInstanceState);
+		b(true);
+	}
+
+
+	@Override public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		ViewGroup fragmentView = (ViewGroup) inflater.inflate(R.layout.v2_fragment_welcome, container, false);
+
+		// A resource id of 0 is not set here, so every page needs real resource ids.
+		fragmentView.findViewById(R.id.icon).setBackgroundResource(iconRes);
+		((TextView) fragmentView.findViewById(R.id.text_primary)).setText(primaryTextRes);
+		((TextView) fragmentView.findViewById(R.id.text_secondary)).setText(secondaryTextRes);
+
+		return fragmentView;
+	}
+
+
+	void setIconRes(int resourceId) {
+		iconRes = resourceId;
+	}
+
+
+	void setPrimaryTextRes(int stringRes) {
+		primaryTextRes = stringRes;
+	}
+
+
+	void setSecondaryTextRes(int secondaryRes) {
+		secondaryTextRes = secondaryRes;
+	}
+}

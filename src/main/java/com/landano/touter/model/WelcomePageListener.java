@@ -1,0 +1,29 @@
+package com.landano.touter.model;
+
+import android.support.v4.view.ViewPager;
+
+class WelcomePageListener implements ViewPager.OnPageChangeListener {
+	final WelcomeActivity activity;
+
+	WelcomePageListener(WelcomeActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override public void onPageScrolled(int i, float v, int i2) {
+
+	}
+
+
+	/**
+	 * The button states depend on the page that is now selected.
+	 */
+	@Override public void onPageSelected(int i) {
+		activity.updateNextButton();
+		activity.updateDoneButton();
+	}
+
+
+	@Override public void onPageScrollStateChanged(int i) {
+
+	}
+}

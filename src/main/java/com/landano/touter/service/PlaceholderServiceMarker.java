@@ -1,0 +1,7 @@
+package com.landano.touter.service;
+
+/**
+ * Empty class with no members.
+ */
+class PlaceholderServiceMarker {
+}
