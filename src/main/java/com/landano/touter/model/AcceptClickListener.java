@@ -14,6 +14,6 @@ class AcceptClickListener implements View.OnClickListener {
 
         // onAccept runs before finish so its result is set before the activity closes.
         fragment.onAccept();
-        fragment.b().finish();
+        fragment.getActivity().finish();
     }
 }

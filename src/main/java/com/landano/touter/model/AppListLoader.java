@@ -11,7 +11,7 @@ import android.widget.Toast;
 import com.landano.touter.R;
 import com.landano.touter.db.PrefsDao;
 import com.landano.touter.db.PrefsRecord;
-import com.crash.report.ErrorLogger;
+import com.crashlytics.android.Crashlytics;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -38,19 +38,19 @@ public class AppListLoader extends AsyncTaskLoader {
 
 
 	// Cancelled result.
-	@Override public void a(Object items) {
+	@Override public void onCanceled(Object items) {
 		deliverApps((List) items);
 	}
 
 	// Loaded result.
-	@Override public void b(Object items) { setApps((List) items); }
+	@Override public void deliverResult(Object items) { setApps((List) items); }
 
 	// Runs in the background.
-	@Override public Object d() { return loadApps(); }
+	@Override public Object loadInBackground() { return loadApps(); }
 
 	public AppListLoader(Context context) {
 		super(context);
-		this.packageManager = f().getPackageManager();
+		this.packageManager = getContext().getPackageManager();
 	}
 
 
@@ -66,7 +66,7 @@ public class AppListLoader extends AsyncTaskLoader {
 	public List loadApps() {
 		List returnThis;
 		try {
-			Context context = f();
+			Context context = getContext();
 			PackageManager packageManager = context.getPackageManager();
 
 			// sortMode holds the status code whose records are loaded.
@@ -96,9 +96,9 @@ public class AppListLoader extends AsyncTaskLoader {
 			String generalOrderKey = resources.getString(R.string.settings_key_general_order);
 			PreferenceManager.getDefaultSharedPreferences(context).getString(generalOrderKey, "");
 		} catch (Error | Exception e) {
-			ErrorLogger.report(e);
+			Crashlytics.logException(e);
 			// Shows a toast from this method, so it must run where a toast can be created.
-			Toast.makeText(f(), R.string.text_app_load_fail, Toast.LENGTH_SHORT).show();
+			Toast.makeText(getContext(), R.string.text_app_load_fail, Toast.LENGTH_SHORT).show();
 			returnThis = new ArrayList<>();
 		}
 		return returnThis;
@@ -109,8 +109,8 @@ public class AppListLoader extends AsyncTaskLoader {
 	 * Called when there is new data to deliver to the client.
 	 */
 	public void setApps(List apps) {
-		// Checks the reset flag that i() reports before the list is stored.
-		if (i() && apps != null) {
+		// Checks the reset flag that isReset() reports before the list is stored.
+		if (isReset() && apps != null) {
 			onAppsChanged(apps);
 		}
 
@@ -118,8 +118,8 @@ public class AppListLoader extends AsyncTaskLoader {
 		this.apps = apps;
 
 		// Only pass the result on while the loader is started.
-		if (g()) {
-			super.b(apps);
+		if (isStarted()) {
+			super.deliverResult(apps);
 		}
 
 		if (apps != null)
@@ -130,7 +130,7 @@ public class AppListLoader extends AsyncTaskLoader {
 	/**
 	 * Called so that the loader starts data acquisition. Delivers results if a change has occurred.
 	 */
-	@Override protected void k() {
+	@Override protected void onStartLoading() {
 		// Delivers cached apps first, then decides below whether a fresh load is also needed.
 		if (apps != null) {
 			// Deliver the cached apps right away.
@@ -142,13 +142,13 @@ public class AppListLoader extends AsyncTaskLoader {
 		if (packageReceiver == null) packageReceiver = new PackageChangeReceiver(this);
 		if (reloadReceiver == null) reloadReceiver = new ReloadReceiver(this);
 
-		boolean configChanged = configTracker.hasConfigChanged(f().getResources());
+		boolean configChanged = configTracker.hasConfigChanged(getContext().getResources());
 
 		// Loads again on a content change, on the first run, or after a relevant configuration
 		// change.
-		if (q() || apps == null || configChanged) {
+		if (takeContentChanged() || apps == null || configChanged) {
 			// A change has occurred OR this is first run OR config / resources changed:
-			l();
+			forceLoad();
 		}
 	}
 
@@ -156,9 +156,9 @@ public class AppListLoader extends AsyncTaskLoader {
 	/**
 	 * Stops loading.
 	 */
-	@Override protected void n() {
+	@Override protected void onStopLoading() {
 		// ...so, attempt to cancel the current load.
-		b();
+		cancelLoad();
 	}
 
 
@@ -166,7 +166,7 @@ public class AppListLoader extends AsyncTaskLoader {
 	 * Passes a cancelled result on.
 	 */
 	public void deliverApps(List apps) {
-		super.a(apps);
+		super.onCanceled(apps);
 		onAppsChanged(apps);
 	}
 
@@ -174,10 +174,10 @@ public class AppListLoader extends AsyncTaskLoader {
 	/**
 	 * The loader has been completely reset. Assign references to null and do final cleanup / release.
 	 */
-	@Override protected void p() {
+	@Override protected void onReset() {
 		// Stops loading before the cached list and the receivers are released.
-		super.p();
-		n();
+		super.onReset();
+		onStopLoading();
 
 		if (apps != null) {
 			onAppsChanged(apps);
@@ -187,7 +187,7 @@ public class AppListLoader extends AsyncTaskLoader {
 
 		if (packageReceiver != null) {
 			// Unregisters once; the constructor registered this receiver with two filters.
-			f().unregisterReceiver(packageReceiver);
+			getContext().unregisterReceiver(packageReceiver);
 			packageReceiver = null;
 		}
 

@@ -8,8 +8,12 @@ import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.preference.PreferenceManager;
 
+import com.crashlytics.android.Crashlytics;
+import com.google.common.base.Charsets;
+import com.google.common.hash.Hashing;
+
 /**
- * Static helpers. Failures are reported through com.a.a.a_2 and a default value is returned.
+ * Static helpers. Failures are reported through Crashlytics and a default value is returned.
  */
 public class AppUtils
 {
@@ -18,10 +22,10 @@ public class AppUtils
     int code = 0;
     try {
       // Gives 0 when the lookup throws.
-      code = com.b.a.b.h.a().a(value, com.b.a.a.a_2.c).b();
+      code = Hashing.murmur3_32().hashString(value, Charsets.UTF_8).asInt();
     }
     catch (Exception ex) {
-      com.a.a.a_2.a(ex);
+      Crashlytics.logException(ex);
     }
     return code;
   }
@@ -48,7 +52,7 @@ public class AppUtils
       }
     }
     catch (Exception ex) {
-      com.a.a.a_2.a(ex);
+      Crashlytics.logException(ex);
     }
     return isUpdated;
   }

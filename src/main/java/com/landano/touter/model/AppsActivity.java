@@ -12,7 +12,7 @@ import android.support.design.widget.FloatingActionButton;
 import android.support.design.widget.NavigationView;
 import android.support.design.widget.Snackbar;
 import android.support.design.widget.TabLayout;
-import android.support.v4.app.ab;
+import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.content.LocalBroadcastManager;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.DrawerLayout;
@@ -27,6 +27,7 @@ import com.landano.touter.service.UpdateService;
 import com.landano.touter.service.message.MessageCode;
 import com.landano.touter.util.Logger;
 import com.landano.touter.util.ThrottleUtil;
+import com.crashlytics.android.Crashlytics;
 
 /**
  * Implementation of Apps use case.
@@ -117,7 +118,7 @@ public class AppsActivity extends BoundServiceActivity implements AppSettingsLis
     /**
      * Status 1 maps to page 0, status 3 to page 2, and any other value to the middle page 1.
      */
-    private int toPageIndex(int statusCode) {
+    final int toPageIndex(int statusCode) {
         int index;
         switch (statusCode) {
             case 1: index = 0; break;
@@ -164,7 +165,7 @@ public class AppsActivity extends BoundServiceActivity implements AppSettingsLis
                 break;
             }
             default: {
-                com.a.a.a_2.a("Invalid request code.");
+                Crashlytics.log("Invalid request code.");
                 showStringSnackbar(R.string.caption_something_unexpected_happened);
             }
         }
@@ -174,8 +175,8 @@ public class AppsActivity extends BoundServiceActivity implements AppSettingsLis
     public void onBackPressed() {
         DrawerLayout drawerLayout = (DrawerLayout) findViewById(R.id.navigation_drawer);
         // Back closes the open drawer first and leaves the activity only when the drawer is shut.
-        if (drawerLayout.e(Gravity.START)) {
-            drawerLayout.b();
+        if (drawerLayout.isDrawerOpen(Gravity.START)) {
+            drawerLayout.closeDrawers();
         } else {
             super.onBackPressed();
         }
@@ -205,7 +206,7 @@ public class AppsActivity extends BoundServiceActivity implements AppSettingsLis
         fab.setOnClickListener(new AppsButtonListener(this));
     }
 
-    private void updateFabState(boolean checked) {
+    final void swapButtonToState(boolean checked) {
         // Repeated calls with the same state do nothing, so the snackbar appears only when the
         // state changes.
         if (fabChecked != checked) {
@@ -297,7 +298,7 @@ public class AppsActivity extends BoundServiceActivity implements AppSettingsLis
 
     private void setupToolbar() {
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        a(toolbar);
+        setSupportActionBar(toolbar);
         toolbar.setNavigationIcon(R.drawable.ic_menu_white_24dp);
         toolbar.setNavigationOnClickListener(new AppsDrawerListener(this));
     }
@@ -313,9 +314,9 @@ public class AppsActivity extends BoundServiceActivity implements AppSettingsLis
      */
     final void refreshPages() {
         ViewPager viewPager = (ViewPager) findViewById(R.id.viewpager);
-        ab adapter = (ab) viewPager.getAdapter();
-        for (int i = 0; i < adapter.b(); i++) {
-            AppsFragment fragment = (AppsFragment) adapter.a(i);
+        FragmentStatePagerAdapter adapter = (FragmentStatePagerAdapter) viewPager.getAdapter();
+        for (int i = 0; i < adapter.getCount(); i++) {
+            AppsFragment fragment = (AppsFragment) adapter.getItem(i);
             // Only reload pages whose fragment exists and is ready.
             if (fragment != null && fragment.isReady()) {
                 fragment.reload();
@@ -351,7 +352,7 @@ public class AppsActivity extends BoundServiceActivity implements AppSettingsLis
             Intent appListingIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(appListingUrl));
             startActivity(appListingIntent);
         } catch (ActivityNotFoundException e) {
-            com.a.a.a_2.a(e);
+            Crashlytics.logException(e);
             showStringSnackbar(R.string.caption_something_unexpected_happened);
         }
     }

@@ -1,7 +1,6 @@
 package com.landano.touter.model;
 
-import android.support.v7.widget.cc;
-import android.support.v7.widget.db;
+import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,7 +14,7 @@ import java.util.List;
 /**
  * RecyclerView adapter for app cards. It owns the item list that CardActionRouter reads by index.
  */
-class AppsAdapter extends cc
+class AppsAdapter extends RecyclerView.Adapter
 {
   final List items = new ArrayList();
   final AppSettingsListener callbacks;
@@ -26,13 +25,13 @@ class AppsAdapter extends cc
   }
 
   @Override
-  public db a(ViewGroup parent, int viewType)
+  public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType)
   {
     return createCardHolder(parent, viewType);
   }
 
   @Override
-  public void a(db holder, int position)
+  public void onBindViewHolder(RecyclerView.ViewHolder holder, int position)
   {
     bindCard((CardViewHolder) holder, position);
   }
@@ -49,7 +48,7 @@ class AppsAdapter extends cc
 
 
   @Override
-  public int a()
+  public int getItemCount()
   {
     return items.size();
   }

@@ -17,6 +17,6 @@ class AppsDrawerListener implements View.OnClickListener {
 	 * Opens the drawer from the start edge.
 	 */
 	@Override public void onClick(View v) {
-		((DrawerLayout) activity.findViewById(R.id.navigation_drawer)).d(Gravity.START);
+		((DrawerLayout) activity.findViewById(R.id.navigation_drawer)).openDrawer(Gravity.START);
 	}
 }

@@ -2,10 +2,10 @@ package com.landano.touter.model;
 
 import android.app.Activity;
 import android.os.Bundle;
-import android.support.v4.a.m;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.ao;
-import android.support.v4.app.t;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.LoaderManager;
+import android.support.v4.content.Loader;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -21,7 +21,7 @@ import java.util.List;
  * List of app cards for one filter code. The loader ID is the filter code, so each filter keeps
  * its own loader.
  */
-public class AppsFragment extends Fragment implements ao<List>
+public class AppsFragment extends Fragment implements LoaderManager.LoaderCallbacks<List>
 {
   private static final AppSettingsListener dummyListener = new NoOpCallbacks();
 
@@ -31,39 +31,39 @@ public class AppsFragment extends Fragment implements ao<List>
 
   private AppSettingsListener callbacks;
 
-  public static AppsFragment newInstance(t fragMan, int id)
+  public static AppsFragment newInstance(FragmentManager fragMan, int id)
   {
     // Every filter looks up the same tag. A fragment found under it is reused and only gets its
     // filter replaced.
-    AppsFragment fragAppList = (AppsFragment) fragMan.a("AppsFragment");
+    AppsFragment fragAppList = (AppsFragment) fragMan.findFragmentByTag("AppsFragment");
     if (fragAppList == null){
       fragAppList = new AppsFragment();
     }
-    // The filter must be set before the loader is started in d(). Both the loader ID and the query
+    // The filter must be set before the loader is started in onActivityCreated(). Both the loader ID and the query
     // depend on it.
     fragAppList.setAppFilter(id);
     return fragAppList;
   }
 
   @Override
-  public void c(Bundle savedInstanceState)
+  public void onCreate(Bundle savedInstanceState)
   {
-    super.c(savedInstanceState);
-    b(true);
+    super.onCreate(savedInstanceState);
+    setRetainInstance(true);
   }
 
   @Override
-  public void d(Bundle savedInstanceState)
+  public void onActivityCreated(Bundle savedInstanceState)
   {
-    super.d(savedInstanceState);
-    h().a(appFilter, null, this);
+    super.onActivityCreated(savedInstanceState);
+    getLoaderManager().initLoader(appFilter, null, this);
   }
 
   // The host activity receives the actions triggered from the cards.
   @Override
-  public void a(Activity activity)
+  public void onAttach(Activity activity)
   {
-    super.a(activity);
+    super.onAttach(activity);
     if (!(activity instanceof AppSettingsListener)) {
       // Fails fast, because the card actions need a host that implements AppSettingsListener.
       throw new IllegalStateException("Activity must implement fragment's callbacks.");
@@ -72,7 +72,7 @@ public class AppsFragment extends Fragment implements ao<List>
   }
 
   @Override
-  public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
+  public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
   {
     View rootView = inflater.inflate(R.layout.fragment_v2, container, false);
     RecyclerView rv = (RecyclerView) rootView.findViewById(R.id.my_recycler_view);
@@ -86,7 +86,7 @@ public class AppsFragment extends Fragment implements ao<List>
     rv.setHasFixedSize(true);
 
     // Per Android docs: use linear layout manager.
-    rv.setLayoutManager(new LinearLayoutManager(b()));
+    rv.setLayoutManager(new LinearLayoutManager(getActivity()));
 
     // The adapter keeps the callbacks that were current when the view was made. A later swap to
     // dummyListener does not reach it.
@@ -96,34 +96,34 @@ public class AppsFragment extends Fragment implements ao<List>
   }
 
   @Override
-  public void q()
+  public void onDetach()
   {
-    super.q();
+    super.onDetach();
     // Switches to the no-op listener once detached, so callbacks stay non-null.
     callbacks = dummyListener;
   }
 
   @Override
-  public m<List> a(int id, Bundle args)
+  public Loader<List> onCreateLoader(int id, Bundle args)
   {
-    return new AppListLoader(b(), appFilter);
+    return new AppListLoader(getActivity(), appFilter);
   }
 
   @Override
-  public void a(m<List> loader, List items)
+  public void onLoadFinished(Loader<List> loader, List items)
   {
     adapter.clear();
     adapter.addItems(items);
-    adapter.c();
+    adapter.notifyDataSetChanged();
     // The no-data hint is shown only when the loaded list is empty.
-    noDataView.setVisibility(adapter.a() == 0 ? View.VISIBLE : View.INVISIBLE);
+    noDataView.setVisibility(adapter.getItemCount() == 0 ? View.VISIBLE : View.INVISIBLE);
   }
 
   @Override
-  public void a(m loader)
+  public void onLoaderReset(Loader loader)
   {
     adapter.clear();
-    adapter.c();
+    adapter.notifyDataSetChanged();
   }
 
   public void setAppFilter(int appFilter)
@@ -132,11 +132,19 @@ public class AppsFragment extends Fragment implements ao<List>
   }
 
   /**
+   * Ready once attached with its adapter and its loader, which reload() uses.
+   */
+  public boolean isReady()
+  {
+    return isAdded() && adapter != null && getLoaderManager().getLoader(appFilter) != null;
+  }
+
+  /**
    * Calls the loader for this filter, then refreshes the list.
    */
   public void reload()
   {
-    h().a(appFilter).t();
-    adapter.c();
+    getLoaderManager().getLoader(appFilter).onContentChanged();
+    adapter.notifyDataSetChanged();
   }
 }

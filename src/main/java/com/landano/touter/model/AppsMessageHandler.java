@@ -3,7 +3,7 @@ package com.landano.touter.model;
 import android.os.Message;
 
 import com.landano.touter.MessageHandlerHelper;
-import com.landano.touter.service.messages.MessageCode;
+import com.landano.touter.service.message.MessageCode;
 
 class AppsMessageHandler implements MessageHandlerHelper {
 	final AppsActivity activity;
@@ -18,10 +18,10 @@ class AppsMessageHandler implements MessageHandlerHelper {
 	@Override public void handleMessage(Message msg) {
 		activity.openWelcomeIfFirstRun();
 
-		if (msg.what == MessageCode.MSG_ON_STATE_FOREGROUND_SERVICE.getCode())
+		if (msg.what == MessageCode.MSG_ON_STATE_FOREGROUND_SERVICE.getValue())
 			activity.swapButtonToState(true);
 
-		if (msg.what == MessageCode.MSG_OFF_STATE_FOREGROUND_SERVICE.getCode())
+		if (msg.what == MessageCode.MSG_OFF_STATE_FOREGROUND_SERVICE.getValue())
 			activity.swapButtonToState(false);
 
 		// Clears the flag before toggling, so a confirmation starts only one toggle.

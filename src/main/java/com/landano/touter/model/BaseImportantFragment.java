@@ -26,13 +26,13 @@ public abstract class BaseImportantFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The ids are read here, so they must be changed before this runs.
         View v = inflater.inflate(R.layout.fragment_important, container, false);
-        ((TextView) v.findViewById(R.id.title)).setText(c().getString(captionResId));
-        ((TextView) v.findViewById(R.id.content)).setText(c().getString(messageResId));
+        ((TextView) v.findViewById(R.id.title)).setText(getResources().getString(captionResId));
+        ((TextView) v.findViewById(R.id.content)).setText(getResources().getString(messageResId));
         Button btnLeft = (Button) v.findViewById(R.id.btn_left);
-        btnLeft.setText(c().getString(negativeLabelResId));
+        btnLeft.setText(getResources().getString(negativeLabelResId));
         btnLeft.setOnClickListener(new DismissClickListener(this));
         Button btnRight = (Button) v.findViewById(R.id.btn_right);
-        btnRight.setText(c().getString(positiveLabelResId));
+        btnRight.setText(getResources().getString(positiveLabelResId));
         btnRight.setOnClickListener(new AcceptClickListener(this));
         return v;
     }

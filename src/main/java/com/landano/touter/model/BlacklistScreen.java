@@ -17,7 +17,7 @@ class BlacklistScreen implements AppsScreen
   public BlacklistScreen(AppsActivity activity)
   {
     this.activity = activity;
-    android.support.v4.app.t fragMan = activity.f();
+    android.support.v4.app.FragmentManager fragMan = activity.getSupportFragmentManager();
     // Filter 4 = blacklist.
     AppsFragment fragBlacklist = AppsFragment.newInstance(fragMan, 4);
 

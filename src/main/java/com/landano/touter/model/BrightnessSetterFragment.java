@@ -14,15 +14,15 @@ public class BrightnessSetterFragment extends SetterFragment {
 		BrightnessSetterFragment fragment = (BrightnessSetterFragment) fm.findFragmentByTag("BrightnessSetterFragment");
 		if (fragment == null) {
 			fragment = new BrightnessSetterFragment();
-			fm.a().a(R.id.fragment_container, fragment, "BrightnessSetterFragment").a();
+			fm.beginTransaction().add(R.id.fragment_container, fragment, "BrightnessSetterFragment").commit();
 		}
 		return fragment;
 	}
 
 
-	@Override public void c(Bundle savedInstanceState) {
-		super.c(savedInstanceState);
-		b(true);
+	@Override public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setRetainInstance(true);
 
 		action = "com.landano.touter.ACTION_SET_BRIGHTNESS";
 		layoutId = R.layout.fragment_v2_setter_brightness;

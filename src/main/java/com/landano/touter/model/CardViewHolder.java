@@ -1,6 +1,6 @@
 package com.landano.touter.model;
 
-import android.support.v7.widget.db;
+import android.support.v7.widget.RecyclerView;
 import android.view.HapticFeedbackConstants;
 import android.view.View;
 import android.widget.Button;
@@ -13,7 +13,7 @@ import com.landano.touter.R;
  * Holds one card's views and sends its three button clicks to the listener, with the bound
  * position.
  */
-public class CardViewHolder extends db implements View.OnClickListener
+public class CardViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener
 {
   public ImageView icon;
   public TextView primaryText;

@@ -14,6 +14,6 @@ class DismissClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        fragment.b().finish();
+        fragment.getActivity().finish();
     }
 }

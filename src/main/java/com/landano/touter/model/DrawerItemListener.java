@@ -36,28 +36,28 @@ class DrawerItemListener implements NavigationView.OnNavigationItemSelectedListe
     switch (menuItem.getItemId())
     {
     // Both list entries swap in a new screen object, which rebuilds the pager in place. The
-    // settings and about entries do not call drawer.b().
+    // settings and about entries do not call drawer.closeDrawers().
     case R.id.navigation_app_prefs:
-      drawer.b();
+      drawer.closeDrawers();
       activity.appListController = new TabbedAppsScreen(activity);
       break;
     case R.id.navigation_blacklist:
-      drawer.b();
+      drawer.closeDrawers();
       activity.appListController = new BlacklistScreen(activity);
       break;
     case R.id.navigation_settings:
       activity.openSettings();
       break;
     case R.id.navigation_rate:
-      drawer.b();
+      drawer.closeDrawers();
       activity.openStorePage();
       break;
     case R.id.navigation_share:
-      drawer.b();
+      drawer.closeDrawers();
       activity.shareApp();
       break;
     case R.id.navigation_feedback:
-      drawer.b();
+      drawer.closeDrawers();
       activity.sendFeedback();
       break;
     case R.id.navigation_about:

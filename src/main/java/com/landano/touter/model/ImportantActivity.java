@@ -6,15 +6,15 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
-import android.support.v4.app.t;
-import android.support.v7.app.q;
+import android.support.v4.app.FragmentManager;
+import android.support.v7.app.AppCompatActivity;
 
 import com.landano.touter.R;
 
 /**
  * Use case for important dialog. Can also handle Usage Access check.
  */
-public class ImportantActivity extends q {
+public class ImportantActivity extends AppCompatActivity {
 
     private static final String WHAT_EXTRA = "what";
     private static final String WHAT_IMPORTANT = "important";
@@ -67,7 +67,7 @@ public class ImportantActivity extends q {
     }
 
     private void showFragment() {
-        t fragmentManager = f();
+        FragmentManager fragmentManager = getSupportFragmentManager();
         String what = getIntent().getStringExtra(WHAT_EXTRA);
         // A missing extra throws here; any value other than the important one shows the usage
         // access screen.

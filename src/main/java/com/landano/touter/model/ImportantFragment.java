@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
-import android.support.v4.app.t;
+import android.support.v4.app.FragmentManager;
 
 import com.landano.touter.R;
 
@@ -17,21 +17,21 @@ public class ImportantFragment extends BaseImportantFragment {
      * The tag lookup reuses the fragment restored after a rotation instead of adding a second
      * copy.
      */
-    public static BaseImportantFragment getOrAddInstance(t fragmentManager) {
-        ImportantFragment fragment = (ImportantFragment) fragmentManager.a("ImplImportantFragment");
+    public static BaseImportantFragment getOrAddInstance(FragmentManager fragmentManager) {
+        ImportantFragment fragment = (ImportantFragment) fragmentManager.findFragmentByTag("ImplImportantFragment");
         if (fragment == null) {
             fragment = new ImportantFragment();
             // The tag here must equal the one used in the lookup above.
-            fragmentManager.a().a(R.id.fragment_container, fragment, "ImplImportantFragment").a();
+            fragmentManager.beginTransaction().add(R.id.fragment_container, fragment, "ImplImportantFragment").commit();
         }
         return fragment;
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        b(true);
+        setRetainInstance(true);
 
         captionResId = R.string.caption_important;
         messageResId = R.string.explanation_important_more;
@@ -44,10 +44,10 @@ public class ImportantFragment extends BaseImportantFragment {
      */
     @Override
     protected void onAccept() {
-        PreferenceManager.getDefaultSharedPreferences(b()).edit()
+        PreferenceManager.getDefaultSharedPreferences(getActivity()).edit()
                 .putBoolean("ImportantDialogFragment_PREF_KEY_IS_CONFIRMED", true)
                 .apply();
         // RESULT_OK is what sets importantConfirmed in AppsActivity.
-        b().setResult(Activity.RESULT_OK, new Intent());
+        getActivity().setResult(Activity.RESULT_OK, new Intent());
     }
 }

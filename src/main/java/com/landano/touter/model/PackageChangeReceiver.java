@@ -24,7 +24,7 @@ public class PackageChangeReceiver extends BroadcastReceiver {
 		filter.addAction(Intent.ACTION_PACKAGE_CHANGED);
 		// Package broadcasts carry a package: URI and match only when the scheme is set.
 		filter.addDataScheme("package");
-		this.loader.f().registerReceiver(this, filter);
+		this.loader.getContext().registerReceiver(this, filter);
 
 		// Registers listener for external storage being mounted / unmounted.
 		IntentFilter externalFilter = new IntentFilter();
@@ -32,7 +32,7 @@ public class PackageChangeReceiver extends BroadcastReceiver {
 		// scheme.
 		externalFilter.addAction(Intent.ACTION_EXTERNAL_APPLICATIONS_AVAILABLE);
 		externalFilter.addAction(Intent.ACTION_EXTERNAL_APPLICATIONS_UNAVAILABLE);
-		this.loader.f().registerReceiver(this, externalFilter);
+		this.loader.getContext().registerReceiver(this, externalFilter);
 	}
 
 
@@ -41,6 +41,6 @@ public class PackageChangeReceiver extends BroadcastReceiver {
 	 */
 	@Override public void onReceive(Context context, Intent intent) {
 		// Tell the loader about the change.
-		loader.t();
+		loader.onContentChanged();
 	}
 }

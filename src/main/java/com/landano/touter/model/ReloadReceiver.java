@@ -21,7 +21,7 @@ public final class ReloadReceiver extends BroadcastReceiver {
 
 	@Override public void onReceive(Context context, Intent intent) {
 		// Notifies the loader that its content changed.
-		loader.t();
+		loader.onContentChanged();
 	}
 
 
@@ -38,11 +38,11 @@ public final class ReloadReceiver extends BroadcastReceiver {
 
 
 	private void register() {
-		LocalBroadcastManager.getInstance(loader.f()).registerReceiver(this, createFilter());
+		LocalBroadcastManager.getInstance(loader.getContext()).registerReceiver(this, createFilter());
 	}
 
 
 	private void unregister() {
-		LocalBroadcastManager.getInstance(loader.f()).unregisterReceiver(this);
+		LocalBroadcastManager.getInstance(loader.getContext()).unregisterReceiver(this);
 	}
 }

@@ -1,15 +1,15 @@
 package com.landano.touter.model;
 
 import android.os.Bundle;
-import android.support.v4.app.t;
-import android.support.v7.app.q;
+import android.support.v4.app.FragmentManager;
+import android.support.v7.app.AppCompatActivity;
 
 import com.landano.touter.R;
 
 /**
  * Implementation of Setter use case.
  */
-public class SetterActivity extends q {
+public class SetterActivity extends AppCompatActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -31,7 +31,7 @@ public class SetterActivity extends q {
 
     private SetterFragment createSetterFragment() {
         SetterFragment fragment;
-        t fragmentManager = f();
+        FragmentManager fragmentManager = getSupportFragmentManager();
         // 100, 101 and 102 mirror the request codes in AppsActivity; any other code, including a
         // missing extra, throws.
         switch (getIntent().getIntExtra("com.landano.touter.KEY_EXTRA_REQUEST_CODE", -1)) {

@@ -31,7 +31,7 @@ class SetterApplyListener implements View.OnClickListener {
 		// The unit is sent along so the receiver can convert the value back with the same unit.
 		intent.putExtra("com.landano.touter.KEY_EXTRA_UNIT", unitMillis);
 
-		fragment.b().setResult(Activity.RESULT_OK, intent);
-		fragment.b().finish();
+		fragment.getActivity().setResult(Activity.RESULT_OK, intent);
+		fragment.getActivity().finish();
 	}
 }

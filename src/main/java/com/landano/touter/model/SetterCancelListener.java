@@ -14,7 +14,7 @@ class SetterCancelListener implements View.OnClickListener {
 	 * Closes the host activity with a cancelled result and no data.
 	 */
 	@Override public void onClick(View v) {
-		fragment.b().setResult(Activity.RESULT_CANCELED);
-		fragment.b().finish();
+		fragment.getActivity().setResult(Activity.RESULT_CANCELED);
+		fragment.getActivity().finish();
 	}
 }

@@ -6,7 +6,7 @@ import android.support.v4.app.FragmentManager;
 /**
  * The five-page flow, which never shows the settings page.
  */
-class ShortWelcomePagerAdapter extends android.support.v4.app.ab {
+class ShortWelcomePagerAdapter extends android.support.v4.app.FragmentStatePagerAdapter {
 	final WelcomeActivity activity;
 
 	public ShortWelcomePagerAdapter(WelcomeActivity activity, FragmentManager fragman) {
@@ -15,7 +15,7 @@ class ShortWelcomePagerAdapter extends android.support.v4.app.ab {
 	}
 
 	// Page for the given position.
-	@Override public Fragment a(int position) {
+	@Override public Fragment getItem(int position) {
 		switch (position) {
 			case 0: {
 				return activity.createIntroFragment();
@@ -38,5 +38,5 @@ class ShortWelcomePagerAdapter extends android.support.v4.app.ab {
 	}
 
 	// Number of pages.
-	@Override public int b() { return 5; }
+	@Override public int getCount() { return 5; }
 }

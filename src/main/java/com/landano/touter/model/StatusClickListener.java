@@ -22,7 +22,7 @@ class StatusClickListener implements View.OnClickListener {
 		intent.putExtra("com.landano.touter.KEY_EXTRA_VALUE", statusCode);
 
 
-		fragment.b().setResult(Activity.RESULT_OK, intent);
-		fragment.b().finish();
+		fragment.getActivity().setResult(Activity.RESULT_OK, intent);
+		fragment.getActivity().finish();
 	}
 }

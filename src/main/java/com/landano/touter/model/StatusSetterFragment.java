@@ -18,7 +18,7 @@ public class StatusSetterFragment extends SetterFragment {
 		StatusSetterFragment fragment = (StatusSetterFragment) fm.findFragmentByTag("StatusSetterFragment");
 		if (fragment == null) {
 			fragment = new StatusSetterFragment();
-			fm.a().a(R.id.fragment_container, fragment, "StatusSetterFragment").a();
+			fm.beginTransaction().add(R.id.fragment_container, fragment, "StatusSetterFragment").commit();
 		}
 		return fragment;
 	}
@@ -28,9 +28,9 @@ public class StatusSetterFragment extends SetterFragment {
 	 * No unit arrays are set, because this fragment builds its own view and never uses the
 	 * pickers.
 	 */
-	@Override public void c(Bundle savedInstanceState) {
-		super.c(savedInstanceState);
-		b(true);
+	@Override public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setRetainInstance(true);
 
 		action = "com.landano.touter.ACTION_SET_STATUS";
 		layoutId = R.layout.fragment_v2_setter_status;

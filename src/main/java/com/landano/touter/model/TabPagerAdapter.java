@@ -8,32 +8,32 @@ import java.util.List;
 /**
  * Pager adapter backed by two parallel lists. Fragments and titles share an index.
  */
-class TabPagerAdapter extends android.support.v4.app.ab
+class TabPagerAdapter extends android.support.v4.app.FragmentStatePagerAdapter
 {
   private final List fragments = new ArrayList();
   private final List titles = new ArrayList();
   final AppsActivity activity;
 
-  public TabPagerAdapter(AppsActivity activity, android.support.v4.app.t fragMan)
+  public TabPagerAdapter(AppsActivity activity, android.support.v4.app.FragmentManager fragMan)
   {
     super(fragMan);
     this.activity = activity;
   }
 
   @Override
-  public int b()
+  public int getCount()
   {
     return fragments.size();
   }
 
   @Override
-  public Fragment a(int position)
+  public Fragment getItem(int position)
   {
     return (Fragment) fragments.get(position);
   }
 
   @Override
-  public CharSequence b(int position)
+  public CharSequence getPageTitle(int position)
   {
     return (CharSequence) titles.get(position);
   }

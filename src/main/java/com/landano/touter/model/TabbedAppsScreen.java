@@ -18,7 +18,7 @@ class TabbedAppsScreen implements AppsScreen
   public TabbedAppsScreen(AppsActivity activity)
   {
     this.activity = activity;
-    android.support.v4.app.t fragMan = activity.f();
+    android.support.v4.app.FragmentManager fragMan = activity.getSupportFragmentManager();
 
     // Filters: 1 = pending, 2 = active, 3 = inactive.
     AppsFragment fragPending = AppsFragment.newInstance(fragMan, 1);
@@ -44,7 +44,7 @@ class TabbedAppsScreen implements AppsScreen
 
     // The tab index comes from statusCode. It has to be a valid position from 0 to 2, or getTabAt
     // returns null.
-    int currentTab = AppsActivity.access$1800(activity, activity.statusCode);
+    int currentTab = activity.toPageIndex(activity.statusCode);
     viewPager.setCurrentItem(currentTab);
     tabLayout.getTabAt(currentTab).select();
   }

@@ -11,7 +11,7 @@ public class TimeoutSetterFragment extends SetterFragment {
 		TimeoutSetterFragment fragment = (TimeoutSetterFragment) fm.findFragmentByTag("TimeoutSetterFragment");
 		if (fragment == null) {
 			fragment = new TimeoutSetterFragment();
-			fm.a().a(R.id.fragment_container, fragment, "TimeoutSetterFragment").a();
+			fm.beginTransaction().add(R.id.fragment_container, fragment, "TimeoutSetterFragment").commit();
 		}
 		return fragment;
 	}
@@ -20,9 +20,9 @@ public class TimeoutSetterFragment extends SetterFragment {
 	/**
 	 * The unit arrays come from TimeoutFormatter and share one index order.
 	 */
-	@Override public void c(Bundle savedInstanceState) {
-		super.c(savedInstanceState);
-		b(true);
+	@Override public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setRetainInstance(true);
 
 		action = "com.landano.touter.ACTION_SET_TIMEOUT";
 		layoutId = R.layout.fragment_v2_setter_timeout;

@@ -17,15 +17,15 @@ public class UsageStatsFragment extends BaseImportantFragment {
 		BaseImportantFragment fragment = (UsageStatsFragment) fm.findFragmentByTag("UsageStatsFragment");
 		if (fragment == null) {
 			fragment = new UsageStatsFragment();
-			fm.a().a(R.id.fragment_container, fragment, "UsageStatsFragment").a();
+			fm.beginTransaction().add(R.id.fragment_container, fragment, "UsageStatsFragment").commit();
 		}
 		return fragment;
 	}
 
 
-	@Override public void c(Bundle savedInstanceState) {
-		super.c(savedInstanceState);
-		b(true);
+	@Override public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setRetainInstance(true);
 
 		captionResId = R.string.hint_usage_access;
 		messageResId = R.string.hint_usage_access_more;
@@ -38,6 +38,6 @@ public class UsageStatsFragment extends BaseImportantFragment {
 	 * Runs when the user confirms the prompt; the provider is built from the hosting activity.
 	 */
 	@Override protected void onAccept() {
-		ProviderFactory.create(b()).requestAccess();
+		ProviderFactory.create(getActivity()).requestAccess();
 	}
 }

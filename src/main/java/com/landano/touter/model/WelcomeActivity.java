@@ -3,10 +3,10 @@ package com.landano.touter.model;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.ab;
-import android.support.v4.app.t;
+import android.support.v4.app.FragmentStatePagerAdapter;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
-import android.support.v7.app.q;
+import android.support.v7.app.AppCompatActivity;
 import android.widget.Button;
 
 import com.landano.touter.R;
@@ -15,7 +15,7 @@ import com.landano.touter.R;
  * Provides a Welcome screen with intro pages and, on Lollipop and later,
  * a Usage Access hint.
  */
-public class WelcomeActivity extends q {
+public class WelcomeActivity extends AppCompatActivity {
 
     private Button nextButton;
     private ViewPager viewPager;
@@ -52,15 +52,15 @@ public class WelcomeActivity extends q {
     private void setupPages() {
         // The adapter takes this value at creation time and does not see later changes.
         boolean usageAccessGranted = accessChecker.isGranted();
-        t fragmentManager = f();
+        FragmentManager fragmentManager = getSupportFragmentManager();
 
-        ab pagerAdapter = isLollipopOrLater()
+        FragmentStatePagerAdapter pagerAdapter = isLollipopOrLater()
                 ? new WelcomePagerAdapter(this, fragmentManager, usageAccessGranted)
                 : new ShortWelcomePagerAdapter(this, fragmentManager);
 
         viewPager = (ViewPager) findViewById(R.id.viewpager);
         viewPager.setAdapter(pagerAdapter);
-        viewPager.a(new WelcomePageListener(this));
+        viewPager.addOnPageChangeListener(new WelcomePageListener(this));
 
         nextButton = (Button) findViewById(R.id.next);
         nextButton.setOnClickListener(new WelcomeNextListener(this));
@@ -68,23 +68,23 @@ public class WelcomeActivity extends q {
 
     final void goToNextPage() {
         int currentItem = viewPager.getCurrentItem();
-        // This allows index b(), one past the last page; ViewPager clamps that, so the last page
+        // This allows index getCount(), one past the last page; ViewPager clamps that, so the last page
         // stays put.
-        if (currentItem < viewPager.getAdapter().b()) {
+        if (currentItem < viewPager.getAdapter().getCount()) {
             viewPager.setCurrentItem(currentItem + 1);
         }
     }
 
     final void updateNextButton() {
         // This only handles pages before the last one; updateDoneButton handles the last page.
-        if (viewPager.getCurrentItem() < viewPager.getAdapter().b() - 1) {
+        if (viewPager.getCurrentItem() < viewPager.getAdapter().getCount() - 1) {
             nextButton.setText(R.string.caption_next);
             nextButton.setOnClickListener(new WelcomeNextCopyListener(this));
         }
     }
 
     final void updateDoneButton() {
-        if (viewPager.getCurrentItem() == viewPager.getAdapter().b() - 1) {
+        if (viewPager.getCurrentItem() == viewPager.getAdapter().getCount() - 1) {
             // With access granted the last button finishes. Otherwise it reads Enable on Lollipop
             // and later and Done before that.
             if (isUsageAccessReady()) {

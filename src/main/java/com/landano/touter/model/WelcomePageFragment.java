@@ -27,9 +27,9 @@ public class WelcomePageFragment extends Fragment {
 	}
 
 
-	@Override public void c(Bundle savedInstanceState) {
-		super.c(savedInstanceState);
-		b(true);
+	@Override public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setRetainInstance(true);
 	}
 
 

@@ -6,7 +6,7 @@ import android.support.v4.app.FragmentManager;
 /**
  * Shows six pages, or five when skipLastPage drops the settings page.
  */
-class WelcomePagerAdapter extends android.support.v4.app.ab {
+class WelcomePagerAdapter extends android.support.v4.app.FragmentStatePagerAdapter {
 	final WelcomeActivity activity;
 	private final boolean skipLastPage;
 
@@ -17,8 +17,8 @@ class WelcomePagerAdapter extends android.support.v4.app.ab {
 	}
 
 	// Page for the given position.
-	@Override public Fragment a(int position) {
-		// Positions must stay within the count returned by b, or the throw below is reached.
+	@Override public Fragment getItem(int position) {
+		// Positions must stay within the count returned by getCount, or the throw below is reached.
 		switch (position) {
 			case 0: {
 				return activity.createIntroFragment();
@@ -44,5 +44,5 @@ class WelcomePagerAdapter extends android.support.v4.app.ab {
 	}
 
 	// Number of pages.
-	@Override public int b() { return skipLastPage ? 5 : 6; }
+	@Override public int getCount() { return skipLastPage ? 5 : 6; }
 }

@@ -52,8 +52,9 @@ public class NotificationHelper {
         if (isNotificationsEnabled()) {
             // The shared builder is changed on each call, so the text shows only the latest
             // package name.
-            notificationBuilder.b(packageName);
-            notificationManager.notify(notificationId, notificationBuilder.a());
+            notificationBuilder.setContentText(packageName);
+            notificationManager.notify(notificationId, notificationBuilder.build());
+            unreadCount++;
         }
     }
 
@@ -68,15 +69,15 @@ public class NotificationHelper {
         intent.putExtra("com.landano.touter.INTENT_EXTRA_STATUS_CODE", 1);
 
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
-        builder.a(R.drawable.ic_flag_white_24dp)
-                .c(Color.WHITE)
-                .b(context.getResources().getColor(R.color.primary_color))
-                .b(true)
-                .a(newAppTitle)
-                .b(text)
-                .b(PendingIntent.getBroadcast(context, 0,
+        builder.setSmallIcon(R.drawable.ic_flag_white_24dp)
+                .setVisibility(Color.WHITE)
+                .setColor(context.getResources().getColor(R.color.primary_color))
+                .setAutoCancel(true)
+                .setContentTitle(newAppTitle)
+                .setContentText(text)
+                .setDeleteIntent(PendingIntent.getBroadcast(context, 0,
                         new Intent("com.landano.touter.INTENT_RESET_NOTIFICATION_NUMBER"), 0))
-                .a(PendingIntent.getActivity(context, 0, intent, 0));
+                .setContentIntent(PendingIntent.getActivity(context, 0, intent, 0));
         return builder;
     }
 

@@ -97,19 +97,19 @@ public class TouterService extends Service {
 
     private Notification buildNotification() {
         NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(getApplicationContext());
-        notificationBuilder.a(true)
-                .a(R.drawable.ic_notification_foreground_white_24dp)
-                .c(getResources().getString(R.string.starting_touter))
-                .a(getResources().getString(R.string.caption_touter))
-                .b(getResources().getString(R.string.running_tap_to_open))
-                .c(Color.WHITE)
-                .b(getResources().getColor(R.color.primary_color))
-                .a(PendingIntent.getActivity(getApplicationContext(), 0,
+        notificationBuilder.setOngoing(true)
+                .setSmallIcon(R.drawable.ic_notification_foreground_white_24dp)
+                .setTicker(getResources().getString(R.string.starting_touter))
+                .setContentTitle(getResources().getString(R.string.caption_touter))
+                .setContentText(getResources().getString(R.string.running_tap_to_open))
+                .setVisibility(Color.WHITE)
+                .setColor(getResources().getColor(R.color.primary_color))
+                .setContentIntent(PendingIntent.getActivity(getApplicationContext(), 0,
                         new Intent(getApplicationContext(), AppsActivity.class), 0));
-        return notificationBuilder.a();
+        return notificationBuilder.build();
     }
 
-    private void observeScreenState(boolean enable) {
+    void observeScreenState(boolean enable) {
         Logger.debug(logTag, String.format("observeScreenState(%b)", enable));
         if (enable) {
             // Registers the observer at most once, even when onStartCommand runs again.

@@ -120,6 +120,6 @@ public class UpdateService extends IntentService {
     }
 
     private void broadcastUpdate() {
-        LocalBroadcastManager.getInstance(this).a(new Intent("com.landano.touter.service.UpdateService.update"));
+        LocalBroadcastManager.getInstance(this).sendBroadcast(new Intent("com.landano.touter.service.UpdateService.update"));
     }
 }

@@ -13,6 +13,7 @@ import com.landano.touter.model.ProviderFactory;
 import com.landano.touter.service.message.MessageCode;
 import com.landano.touter.service.message.MessageHandler;
 import com.landano.touter.util.Logger;
+import com.crashlytics.android.Crashlytics;
 
 /**
  * Polls the foreground package and applies its timeout and brightness, then reschedules itself
@@ -51,7 +52,7 @@ class UpdateSettingsHandler implements MessageHandler {
             Log.i(TouterService.logTag, String.format("PackageName %s", packageName));
         } catch (Exception ex) {
             Log.w(TouterService.logTag, "PackageName unavailable.");
-            com.a.a.a_2.a(ex);
+            Crashlytics.logException(ex);
         }
         return packageName;
     }
