@@ -10,7 +10,6 @@ import com.landano.touter.model.AppsActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.GraphicsMode;
 
 import java.io.FileOutputStream;
 
@@ -19,7 +18,6 @@ import java.io.FileOutputStream;
  * test: the README's start command runs it.
  */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppStart {
 
     @Test
