@@ -14,8 +14,10 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.landano.touter.db.DatabaseHolder;
 import com.landano.touter.db.PrefsDao;
 import com.landano.touter.db.PrefsRecord;
+import com.landano.touter.db.TouterDbHelper;
 import com.landano.touter.model.AppUtils;
 import com.landano.touter.service.TouterService;
 import com.landano.touter.service.UpdateService;
@@ -40,9 +42,29 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public final class Host {
     public static ServiceController<TouterService> service;
+    private static Application lastApp;
+
+    /**
+     * Robolectric gives each test a new application but keeps the app's static state: the first
+     * call in a test stops the last test's service thread and opens the new test's database.
+     */
+    private static void fresh() {
+        Application app = RuntimeEnvironment.getApplication();
+        if (lastApp != app) {
+            lastApp = app;
+            if (service != null) {
+                service.destroy();
+                settle(() -> false, 50);
+            }
+            DatabaseHolder.getInstance().getDatabase().close();
+            DatabaseHolder.getInstance().openDatabase(new TouterDbHelper(app));
+            PrefsDao.INSTANCE.setDatabase(DatabaseHolder.getInstance().getDatabase());
+        }
+    }
 
     /** Creates TouterService and hands its binder to whoever binds it. */
     public static TouterService bindService() {
+        fresh();
         Application app = RuntimeEnvironment.getApplication();
         service = Robolectric.buildService(TouterService.class).create();
         shadowOf(app).setComponentNameAndServiceForBindService(
@@ -99,6 +121,7 @@ public final class Host {
 
     /** Installs a package in the package manager under the given label. */
     public static void install(String packageName, String label) {
+        fresh();
         PackageInfo info = new PackageInfo();
         info.packageName = packageName;
         info.applicationInfo = new ApplicationInfo();
@@ -110,6 +133,7 @@ public final class Host {
     /** Stores a tbl_prefs row for the package. */
     public static PrefsRecord addRow(String packageName, int status, int timeout, int timeoutUnit,
                                      int brightness, int brightnessUnit) {
+        fresh();
         PrefsRecord row = PrefsRecord.createDefault();
         row.setPackageName(packageName);
         row.setPackageHash(AppUtils.resolveCode(packageName));
