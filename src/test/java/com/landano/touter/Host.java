@@ -53,8 +53,17 @@ public final class Host {
         if (lastApp != app) {
             lastApp = app;
             if (service != null) {
+                // onDestroy quits the worker's looper: wait until its thread has ended.
                 service.destroy();
-                settle(() -> false, 50);
+                for (Looper looper : ShadowLooper.getAllLoopers()) {
+                    if ("Touter Service Worker".equals(looper.getThread().getName())) {
+                        try {
+                            looper.getThread().join(2000);
+                        } catch (InterruptedException e) {
+                            Thread.currentThread().interrupt();
+                        }
+                    }
+                }
             }
             DatabaseHolder.getInstance().getDatabase().close();
             DatabaseHolder.getInstance().openDatabase(new TouterDbHelper(app));

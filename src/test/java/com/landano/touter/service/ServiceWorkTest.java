@@ -5,22 +5,17 @@ import android.app.NotificationManager;
 import android.content.ContentResolver;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 import android.provider.Settings;
 
 import com.landano.touter.Host;
-import com.landano.touter.db.DatabaseHolder;
 import com.landano.touter.db.PrefsRecord;
 import com.landano.touter.service.message.MessageCode;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowApplication;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNotificationManager;
 import org.robolectric.shadows.ShadowSystemClock;
 
@@ -40,21 +35,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class ServiceWorkTest {
-    /**
-     * Service workers left running by earlier tests would poll along with this test's, and the
-     * app's database stays open from test to test.
-     */
-    @Before
-    @After
-    public void isolate() {
-        DatabaseHolder.getInstance().getDatabase().delete("tbl_prefs", null, null);
-        for (Looper looper : ShadowLooper.getAllLoopers()) {
-            if ("Touter Service Worker".equals(looper.getThread().getName())) {
-                looper.quit();
-            }
-        }
-    }
-
     private static ContentResolver resolver() {
         return RuntimeEnvironment.getApplication().getContentResolver();
     }
