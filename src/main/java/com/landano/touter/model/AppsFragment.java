@@ -39,8 +39,8 @@ public class AppsFragment extends Fragment implements LoaderManager.LoaderCallba
     if (fragAppList == null){
       fragAppList = new AppsFragment();
     }
-    // The filter must be set before the loader is started in onActivityCreated(). Both the loader ID and the query
-    // depend on it.
+    // The filter must be set before the loader is started in onActivityCreated(). Both the loader
+    // ID and the query depend on it.
     fragAppList.setAppFilter(id);
     return fragAppList;
   }

@@ -68,8 +68,8 @@ public class WelcomeActivity extends AppCompatActivity {
 
     final void goToNextPage() {
         int currentItem = viewPager.getCurrentItem();
-        // This allows index getCount(), one past the last page; ViewPager clamps that, so the last page
-        // stays put.
+        // This allows index getCount(), one past the last page; ViewPager clamps that, so the last
+        // page stays put.
         if (currentItem < viewPager.getAdapter().getCount()) {
             viewPager.setCurrentItem(currentItem + 1);
         }
