@@ -24,13 +24,13 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class SettingsActivityTest {
 
-    /** The database connection outlives a test's application: the next one opens its own. */
+    // The database connection outlives a test's application: the next one opens its own.
     @After
     public void closeDatabase() {
         DatabaseHolder.getInstance().getDatabase().close();
     }
 
-    /** Starts the app and opens the settings from its drawer. */
+    /** Opens the settings from the app's drawer. */
     private static SettingsActivity open(AppsActivity apps) {
         shadowOf(apps).clearNextStartedActivities();
         ((NavigationView) apps.findViewById(R.id.navigation_view)).getMenu()

@@ -35,7 +35,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class DrawerTest {
 
-    /** The database connection outlives a test's application: the next one opens its own. */
+    // The database connection outlives a test's application: the next one opens its own.
     @After
     public void closeDatabase() {
         DatabaseHolder.getInstance().getDatabase().close();
@@ -63,10 +63,6 @@ public class DrawerTest {
         }
         Host.settle(() -> false, 50);
         return drawer.isDrawerOpen(Gravity.START);
-    }
-
-    private static String snackbar(Activity activity) {
-        return ((TextView) activity.findViewById(android.support.design.R.id.snackbar_text)).getText().toString();
     }
 
     /** The chooser started last, with its title checked; returns the intent it offers. */
@@ -116,9 +112,8 @@ public class DrawerTest {
         assertEquals(View.VISIBLE, activity.findViewById(R.id.tabs).getVisibility());
         assertEquals(activity.getString(R.string.caption_app_preferences), toolbar.getTitle());
         assertEquals("Mail", onlyCard(activity, 1));
-        View pending = Host.page(activity, 0);
         View inactive = Host.page(activity, 2);
-        assertTrue(Host.settle(() -> Host.cards(pending) + Host.cards(inactive) == 0
+        assertTrue(Host.settle(() -> Host.cards(Host.page(activity, 0)) + Host.cards(inactive) == 0
                 && inactive.findViewById(R.id.no_data).getVisibility() == View.VISIBLE, 5000));
     }
 
@@ -139,7 +134,8 @@ public class DrawerTest {
 
         shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
         select(activity, R.id.navigation_rate);
-        assertEquals(activity.getString(R.string.caption_something_unexpected_happened), snackbar(activity));
+        assertEquals(activity.getString(R.string.caption_something_unexpected_happened),
+                ((TextView) activity.findViewById(android.support.design.R.id.snackbar_text)).getText().toString());
     }
 
     @Test
