@@ -8,10 +8,8 @@ import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.ImageButton;
 
-import com.landano.touter.db.DatabaseHolder;
 import com.landano.touter.model.AppsActivity;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,12 +21,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingsActivityTest {
-
-    // The database connection outlives a test's application: the next one opens its own.
-    @After
-    public void closeDatabase() {
-        DatabaseHolder.getInstance().getDatabase().close();
-    }
 
     /** Opens the settings from the app's drawer. */
     private static SettingsActivity open(AppsActivity apps) {

@@ -8,10 +8,8 @@ import android.widget.TextView;
 
 import com.landano.touter.Host;
 import com.landano.touter.R;
-import com.landano.touter.db.DatabaseHolder;
 import com.landano.touter.db.PrefsRecord;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,15 +21,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class CardSetterTest {
-
-    /**
-     * The database connection is held process-wide and outlives a test's application: close it so
-     * the next test's application opens its own.
-     */
-    @After
-    public void closeDatabase() {
-        DatabaseHolder.getInstance().getDatabase().close();
-    }
 
     private static AppsActivity start(int status, int timeout, int timeoutUnit, int brightness, int brightnessUnit) {
         Host.install("com.example.mail", "Mail");

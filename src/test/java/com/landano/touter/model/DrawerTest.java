@@ -15,9 +15,7 @@ import android.widget.TextView;
 
 import com.landano.touter.Host;
 import com.landano.touter.R;
-import com.landano.touter.db.DatabaseHolder;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -34,12 +32,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class DrawerTest {
-
-    // The database connection outlives a test's application: the next one opens its own.
-    @After
-    public void closeDatabase() {
-        DatabaseHolder.getInstance().getDatabase().close();
-    }
 
     private static AppsActivity start() {
         AppsActivity activity = Host.start(AppsActivity.class).get();
