@@ -175,6 +175,12 @@ public final class Host {
         return list.getChildCount();
     }
 
+    /** The text of the snackbar the activity shows, or null when it shows none. */
+    public static String snackbar(Activity activity) {
+        TextView text = (TextView) activity.findViewById(android.support.design.R.id.snackbar_text);
+        return text == null ? null : text.getText().toString();
+    }
+
     public static String text(View parent, int id) {
         return ((TextView) parent.findViewById(id)).getText().toString();
     }

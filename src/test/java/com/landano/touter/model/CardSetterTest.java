@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.NumberPicker;
-import android.widget.TextView;
 
 import com.landano.touter.Host;
 import com.landano.touter.R;
@@ -106,9 +105,8 @@ public class CardSetterTest {
 
         finish(activity, setter, R.id.fragment_setter_status_inactive);
         assertEquals(3, Host.row("com.example.mail").getStatusCode());
-        TextView snackbar = (TextView) activity.findViewById(android.support.design.R.id.snackbar_text);
         assertEquals(activity.getString(R.string.caption_moved_to) + activity.getString(R.string.inactive),
-                snackbar.getText().toString());
+                Host.snackbar(activity));
         card(activity, 2, 0, null);
         View active = Host.page(activity, 1);
         assertTrue(Host.settle(() -> Host.cards(active) == 0, 5000));

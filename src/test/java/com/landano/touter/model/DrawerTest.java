@@ -11,7 +11,6 @@ import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageButton;
-import android.widget.TextView;
 
 import com.landano.touter.Host;
 import com.landano.touter.R;
@@ -127,7 +126,7 @@ public class DrawerTest {
         shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
         select(activity, R.id.navigation_rate);
         assertEquals(activity.getString(R.string.caption_something_unexpected_happened),
-                ((TextView) activity.findViewById(android.support.design.R.id.snackbar_text)).getText().toString());
+                Host.snackbar(activity));
     }
 
     @Test

@@ -6,7 +6,6 @@ import android.preference.PreferenceManager;
 import android.provider.Settings;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
-import android.widget.TextView;
 
 import com.landano.touter.Host;
 import com.landano.touter.R;
@@ -44,11 +43,6 @@ public class ServiceToggleTest {
         Host.settle(() -> false, 200);
     }
 
-    private static String snackbar(Activity activity) {
-        TextView text = (TextView) activity.findViewById(android.support.design.R.id.snackbar_text);
-        return text == null ? null : text.getText().toString();
-    }
-
     private static ImportantActivity important(Intent intent) {
         assertEquals(ImportantActivity.class.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(ImportantActivity.class, intent).setup().get();
@@ -68,7 +62,7 @@ public class ServiceToggleTest {
 
         tap(activity);
         assertEquals(1, Host.runStartedServices());
-        assertEquals(activity.getString(R.string.touter_started), snackbar(activity));
+        assertEquals(activity.getString(R.string.touter_started), Host.snackbar(activity));
         assertEquals(MessageCode.MSG_ON_STATE_FOREGROUND_SERVICE, service.foregroundState);
         assertNotNull(shadowOf(service).getLastForegroundNotification());
         assertTrue(service.handler.hasMessages(MessageCode.MSG_WHAT_UPDATE_SETTINGS.getValue()));
@@ -77,7 +71,7 @@ public class ServiceToggleTest {
         Settings.System.putInt(activity.getContentResolver(), Settings.System.SCREEN_OFF_TIMEOUT, 5000);
         ShadowSystemClock.advanceBy(Duration.ofSeconds(2));
         tap(activity);
-        assertEquals(activity.getString(R.string.touter_stopped), snackbar(activity));
+        assertEquals(activity.getString(R.string.touter_stopped), Host.snackbar(activity));
         assertEquals(MessageCode.MSG_OFF_STATE_FOREGROUND_SERVICE, service.foregroundState);
         assertTrue(shadowOf(service).isForegroundStopped());
         assertFalse(service.handler.hasMessages(MessageCode.MSG_WHAT_UPDATE_SETTINGS.getValue()));
