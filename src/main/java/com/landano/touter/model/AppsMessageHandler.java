@@ -24,6 +24,9 @@ class AppsMessageHandler implements MessageHandlerHelper {
 		if (msg.what == MessageCode.MSG_OFF_STATE_FOREGROUND_SERVICE.getValue())
 			activity.swapButtonToState(false);
 
+		if (msg.what == MessageCode.MSG_RELOAD_DATA_TRUE.getValue())
+			activity.refreshPages();
+
 		// Clears the flag before toggling, so a confirmation starts only one toggle.
 		if (activity.importantConfirmed) {
 			activity.importantConfirmed = false;

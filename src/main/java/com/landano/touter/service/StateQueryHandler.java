@@ -17,9 +17,16 @@ class StateQueryHandler implements MessageHandler {
         owner = incomingHandler;
     }
 
+    /**
+     * After the state, tells the sender once that the service stored new apps.
+     */
     @Override
     public void handle(Message msg) {
         reply(msg, owner.service.foregroundState);
+        if (owner.reloadDataState == MessageCode.MSG_RELOAD_DATA_TRUE) {
+            reply(msg, MessageCode.MSG_RELOAD_DATA_TRUE);
+            owner.reloadDataState = MessageCode.MSG_RELOAD_DATA_FALSE;
+        }
     }
 
     /**

@@ -2,6 +2,7 @@ package com.landano.touter.model;
 
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.preference.PreferenceManager;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
@@ -17,8 +18,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowSystemClock;
+
+import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -55,5 +61,41 @@ public class AppListTest {
         View inactive = Host.page(activity, 2);
         assertEquals(View.VISIBLE, inactive.findViewById(R.id.no_data).getVisibility());
         assertEquals(activity.getString(R.string.hint_active), Host.text(inactive, R.id.no_data_hint));
+    }
+
+    @Test
+    public void anAppStoredWhileTheUserIsAwayShowsOnPendingWhenTheUserComesBack() {
+        Host.install("com.example.mail", "Mail");
+        Host.install("com.example.news", "News");
+        Host.addRow("com.example.mail", 2, 0, 0, 0, 0);
+        Host.useApp(null);
+        ActivityController<AppsActivity> controller = Host.start(AppsActivity.class);
+        PreferenceManager.getDefaultSharedPreferences(controller.get()).edit()
+                .putBoolean("general_notifications", false).commit();
+        Host.service.startCommand(0, 1);
+        View pending = Host.page(controller.get(), 0);
+        View active = Host.page(controller.get(), 1);
+        assertTrue(Host.settle(() -> Host.cards(active) == 1, 5000));
+
+        controller.pause().stop();
+        Host.useApp("com.example.news");
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(9));
+        assertTrue(Host.settle(() -> Host.row("com.example.news") != null, 5000));
+        controller.restart();
+        Host.resume(controller);
+
+        assertTrue(Host.settle(() -> Host.cards(pending) == 1, 5000));
+        View card = ((RecyclerView) pending.findViewById(R.id.my_recycler_view)).getChildAt(0);
+        assertEquals("News", Host.text(card, R.id.card_header_text_primary));
+        assertEquals("com.example.news", Host.text(card, R.id.card_header_text_secondary));
+        assertEquals(1, Host.cards(active));
+
+        // With nothing new, coming back again reloads nothing: a row stored behind the service's
+        // back stays hidden.
+        Host.install("com.example.maps", "Maps");
+        Host.addRow("com.example.maps", 1, 0, 0, 0, 0);
+        controller.pause().stop().restart();
+        Host.resume(controller);
+        assertFalse(Host.settle(() -> Host.cards(pending) == 2, 1000));
     }
 }
