@@ -6,6 +6,7 @@ import android.preference.ListPreference;
 import android.support.design.widget.NavigationView;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageButton;
 
 import com.landano.touter.model.AppsActivity;
@@ -74,5 +75,35 @@ public class SettingsActivityTest {
         Host.addRow("com.example.news", 2, 0, 0, 0, 0);
         ((CheckBoxPreference) fragment.findPreference("general_black_flag")).setChecked(true);
         assertTrue(Host.settle(() -> Host.cards(active) == 3, 5000));
+    }
+
+    /** The labels of a list page's cards, top to bottom. */
+    private static String labels(View page) {
+        Host.cards(page);
+        ViewGroup list = (ViewGroup) page.findViewById(R.id.my_recycler_view);
+        StringBuilder labels = new StringBuilder();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            labels.append(Host.text(list.getChildAt(i), R.id.card_header_text_primary)).append(' ');
+        }
+        return labels.toString().trim();
+    }
+
+    @Test
+    public void theOrderSettingOrdersTheListsByNameOrByPackage() {
+        String[][] stored = {{"com.example.reader", "Reader"}, {"com.example.notes", "Notes"},
+                {"com.example.books", "Books"}, {"com.example.alpha", "Zebra"}};
+        for (String[] app : stored) {
+            Host.install(app[0], app[1]);
+            Host.addRow(app[0], 2, 0, 0, 0, 0);
+        }
+        AppsActivity apps = Host.start(AppsActivity.class).get();
+        View active = Host.page(apps, 1);
+        assertTrue(Host.settle(() -> labels(active).equals("Books Notes Reader Zebra"), 5000));
+
+        ListPreference order = (ListPreference) fragment(open(apps)).findPreference("general_order");
+        order.setValue("package");
+        assertTrue(Host.settle(() -> labels(active).equals("Zebra Books Notes Reader"), 5000));
+        order.setValue("name");
+        assertTrue(Host.settle(() -> labels(active).equals("Books Notes Reader Zebra"), 5000));
     }
 }

@@ -14,6 +14,7 @@ import com.landano.touter.db.PrefsRecord;
 import com.crashlytics.android.Crashlytics;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -94,7 +95,8 @@ public class AppListLoader extends AsyncTaskLoader {
 
 			Resources resources = context.getResources();
 			String generalOrderKey = resources.getString(R.string.settings_key_general_order);
-			PreferenceManager.getDefaultSharedPreferences(context).getString(generalOrderKey, "");
+			String order = PreferenceManager.getDefaultSharedPreferences(context).getString(generalOrderKey, "");
+			Collections.sort(returnThis, new AppOrderComparator(order));
 		} catch (Error | Exception e) {
 			Crashlytics.logException(e);
 			// Shows a toast from this method, so it must run where a toast can be created.
