@@ -97,8 +97,7 @@ public class SettingsActivity extends AppCompatActivity {
             final String defaultsKey = getResources().getString(R.string.settings_key_general_defaults);
             // The listener passes every key to each handler, so each one filters for its own key.
             if (key.equals(defaultsKey)) {
-                // This stores the raw value as the summary, not the display entry used at startup.
-                setSummaryByKey(defaultsKey, sharedPreferences.getString(defaultsKey, ""));
+                updateListSummary(R.string.settings_key_general_defaults);
             }
         }
 
@@ -106,7 +105,7 @@ public class SettingsActivity extends AppCompatActivity {
                                                 final String key) {
             final String orderPrefKey = getResources().getString(R.string.settings_key_general_order);
             if (key.equals(orderPrefKey)) {
-                setSummaryByKey(orderPrefKey, sharedPreferences.getString(orderPrefKey, ""));
+                updateListSummary(R.string.settings_key_general_order);
                 // Only order and black flag changes ask other screens to reload their app lists.
                 broadcastReloadApps();
             }

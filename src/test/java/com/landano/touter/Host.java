@@ -54,7 +54,11 @@ public final class Host {
             lastApp = app;
             if (service != null) {
                 // onDestroy quits the worker's looper: wait until its thread has ended.
-                service.destroy();
+                try {
+                    service.destroy();
+                } catch (IllegalArgumentException e) {
+                    // Its screen observer was registered with the last test's application.
+                }
                 for (Looper looper : ShadowLooper.getAllLoopers()) {
                     if ("Touter Service Worker".equals(looper.getThread().getName())) {
                         try {

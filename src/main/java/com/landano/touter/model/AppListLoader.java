@@ -4,6 +4,8 @@ import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.content.res.Resources;
+import android.os.Handler;
+import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.support.v4.content.AsyncTaskLoader;
 import android.widget.Toast;
@@ -99,8 +101,13 @@ public class AppListLoader extends AsyncTaskLoader {
 			Collections.sort(returnThis, new AppOrderComparator(order));
 		} catch (Error | Exception e) {
 			Crashlytics.logException(e);
-			// Shows a toast from this method, so it must run where a toast can be created.
-			Toast.makeText(getContext(), R.string.text_app_load_fail, Toast.LENGTH_SHORT).show();
+			// This runs on the loader's background thread, so the toast is shown from the main
+			// thread.
+			new Handler(Looper.getMainLooper()).post(new Runnable() {
+				@Override public void run() {
+					Toast.makeText(getContext(), R.string.text_app_load_fail, Toast.LENGTH_SHORT).show();
+				}
+			});
 			returnThis = new ArrayList<>();
 		}
 		return returnThis;

@@ -33,9 +33,8 @@ public class AppsFragment extends Fragment implements LoaderManager.LoaderCallba
 
   public static AppsFragment newInstance(FragmentManager fragMan, int id)
   {
-    // Every filter looks up the same tag. A fragment found under it is reused and only gets its
-    // filter replaced.
-    AppsFragment fragAppList = (AppsFragment) fragMan.findFragmentByTag("AppsFragment");
+    // Each filter looks up its own tag, so a fragment found under it already holds this filter.
+    AppsFragment fragAppList = (AppsFragment) fragMan.findFragmentByTag("AppsFragment" + id);
     if (fragAppList == null){
       fragAppList = new AppsFragment();
     }
@@ -50,6 +49,17 @@ public class AppsFragment extends Fragment implements LoaderManager.LoaderCallba
   {
     super.onCreate(savedInstanceState);
     setRetainInstance(true);
+    // A fragment the system restores after the process died gets its filter back here.
+    if (savedInstanceState != null) {
+      setAppFilter(savedInstanceState.getInt("appFilter"));
+    }
+  }
+
+  @Override
+  public void onSaveInstanceState(Bundle outState)
+  {
+    super.onSaveInstanceState(outState);
+    outState.putInt("appFilter", appFilter);
   }
 
   @Override

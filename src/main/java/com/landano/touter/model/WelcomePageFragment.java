@@ -16,7 +16,7 @@ public class WelcomePageFragment extends Fragment {
 
 
 	/**
-	 * Sets the resources through setters; they are plain fields and are not saved in arguments.
+	 * Sets the resources through setters; they are plain fields, kept in the saved instance state.
 	 */
 	public static WelcomePageFragment newInstance(int iconRes, int primaryRes, int secondaryRes) {
 		WelcomePageFragment fragment = new WelcomePageFragment();
@@ -30,6 +30,20 @@ public class WelcomePageFragment extends Fragment {
 	@Override public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setRetainInstance(true);
+		// A page the system restores after the process died gets its resources back here.
+		if (savedInstanceState != null) {
+			setIconRes(savedInstanceState.getInt("iconRes"));
+			setPrimaryTextRes(savedInstanceState.getInt("primaryTextRes"));
+			setSecondaryTextRes(savedInstanceState.getInt("secondaryTextRes"));
+		}
+	}
+
+
+	@Override public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putInt("iconRes", iconRes);
+		outState.putInt("primaryTextRes", primaryTextRes);
+		outState.putInt("secondaryTextRes", secondaryTextRes);
 	}
 
 

@@ -63,6 +63,11 @@ public class TouterService extends Service {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         Logger.debug(logTag, "onStartCommand()");
+        // A start while running keeps the one polling chain and the defaults saved at the first
+        // start.
+        if (foregroundState == MessageCode.MSG_ON_STATE_FOREGROUND_SERVICE) {
+            return Service.START_NOT_STICKY;
+        }
         // Notification id 1 is separate from NotificationHelper's id 101, so the new-app notice
         // never replaces the foreground notice.
         startForeground(1, buildNotification());
@@ -93,6 +98,7 @@ public class TouterService extends Service {
         // Quitting goes through the queue, so messages already queued still run before the looper
         // stops.
         handler.sendEmptyMessage(MessageCode.MSG_WHAT_QUIT.getValue());
+        observeScreenState(false);
     }
 
     private Notification buildNotification() {

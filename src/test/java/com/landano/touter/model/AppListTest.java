@@ -2,6 +2,8 @@ package com.landano.touter.model;
 
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.preference.PreferenceManager;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -11,15 +13,18 @@ import android.widget.TextView;
 
 import com.landano.touter.Host;
 import com.landano.touter.R;
+import com.landano.touter.db.DatabaseHolder;
 import com.landano.touter.db.PrefsDao;
 import com.landano.touter.db.PrefsRecord;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowSystemClock;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
@@ -38,7 +43,8 @@ public class AppListTest {
         Host.addRow("com.example.mail", 2, 300000, 60000, 127, 255);
         Host.addRow("com.example.maps", 1, 0, 0, 0, 0);
 
-        AppsActivity activity = Host.start(AppsActivity.class).get();
+        ActivityController<AppsActivity> controller = Host.start(AppsActivity.class);
+        AppsActivity activity = controller.get();
 
         Toolbar toolbar = (Toolbar) activity.findViewById(R.id.toolbar);
         assertEquals(activity.getString(R.string.caption_app_preferences), toolbar.getTitle());
@@ -61,6 +67,30 @@ public class AppListTest {
         View inactive = Host.page(activity, 2);
         assertEquals(View.VISIBLE, inactive.findViewById(R.id.no_data).getVisibility());
         assertEquals(activity.getString(R.string.hint_active), Host.text(inactive, R.id.no_data_hint));
+
+        // The process dies in the background; the restored tabs keep their own lists.
+        Bundle state = new Bundle();
+        controller.pause().saveInstanceState(state);
+        Host.bindService();
+        AppsActivity restored = Robolectric.buildActivity(AppsActivity.class).setup(state).get();
+        ViewPager restoredPager = (ViewPager) restored.findViewById(R.id.viewpager);
+        View restoredActive = ((Fragment) restoredPager.getAdapter().instantiateItem(restoredPager, 1)).getView();
+        assertTrue(Host.settle(() -> Host.cards(restoredActive) == 1, 5000));
+    }
+
+    @Test
+    public void aListThatCannotBeReadComesBackEmptyAndTellsTheUser() {
+        Host.install("com.example.mail", "Mail");
+        Host.addRow("com.example.mail", 2, 0, 0, 0, 0);
+        AppsActivity activity = Host.start(AppsActivity.class).get();
+        View active = Host.page(activity, 1);
+        assertTrue(Host.settle(() -> Host.cards(active) == 1, 5000));
+
+        DatabaseHolder.getInstance().getDatabase().close();
+        activity.refreshPages();
+        assertTrue(Host.settle(() -> Host.cards(active) == 0, 5000));
+        assertEquals(View.VISIBLE, active.findViewById(R.id.no_data).getVisibility());
+        assertEquals(activity.getString(R.string.text_app_load_fail), ShadowToast.getTextOfLatestToast());
     }
 
     @Test

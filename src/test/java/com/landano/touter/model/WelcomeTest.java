@@ -1,6 +1,7 @@
 package com.landano.touter.model;
 
 import android.content.Intent;
+import android.os.Bundle;
 import android.provider.Settings;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
@@ -83,6 +84,13 @@ public class WelcomeTest {
         controller.pause();
         Host.resume(controller);
         assertNull(shadowOf(controller.get()).getNextStartedActivity());
+
+        // The process dies behind the intro on its second page; the system restores the pages.
+        ActivityController<WelcomeActivity> intro = Robolectric.buildActivity(WelcomeActivity.class, activity.getIntent()).setup();
+        intro.get().findViewById(R.id.next).performClick();
+        Bundle state = new Bundle();
+        intro.pause().saveInstanceState(state);
+        assertPage(Robolectric.buildActivity(WelcomeActivity.class, activity.getIntent()).setup(state).get(), 1);
     }
 
     @Test

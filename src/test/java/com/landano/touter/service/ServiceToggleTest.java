@@ -69,6 +69,9 @@ public class ServiceToggleTest {
 
         // The system's value changes while the service runs; switching off puts the saved one back.
         Settings.System.putInt(activity.getContentResolver(), Settings.System.SCREEN_OFF_TIMEOUT, 5000);
+        // Starting the running service again saves nothing new.
+        TouterService.start(service);
+        assertEquals(1, Host.runStartedServices());
         ShadowSystemClock.advanceBy(Duration.ofSeconds(2));
         tap(activity);
         assertEquals(activity.getString(R.string.touter_stopped), Host.snackbar(activity));
@@ -76,6 +79,10 @@ public class ServiceToggleTest {
         assertTrue(shadowOf(service).isForegroundStopped());
         assertFalse(service.handler.hasMessages(MessageCode.MSG_WHAT_UPDATE_SETTINGS.getValue()));
         assertEquals(30000, Settings.System.getInt(activity.getContentResolver(), Settings.System.SCREEN_OFF_TIMEOUT, 0));
+        assertNoScreenObserver();
+    }
+
+    private static void assertNoScreenObserver() {
         for (org.robolectric.shadows.ShadowApplication.Wrapper wrapper
                 : shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers()) {
             assertFalse(wrapper.getBroadcastReceiver() instanceof ScreenStateObserver);
@@ -91,6 +98,10 @@ public class ServiceToggleTest {
         Host.runStartedServices();
         tap(activity);
         assertEquals(MessageCode.MSG_ON_STATE_FOREGROUND_SERVICE, Host.service.get().foregroundState);
+
+        // The system stops the running service: its screen observer goes with it.
+        Host.service.destroy();
+        assertNoScreenObserver();
     }
 
     @Test
