@@ -163,11 +163,10 @@ public final class Host {
         return PrefsDao.INSTANCE.findByPackageHash(AppUtils.resolveCode(packageName));
     }
 
-    /** The view of the pager's page at the index. */
+    /** The view of the pager's page at the index: the fragment the pager holds, restored or new. */
     public static View page(Activity activity, int index) {
         ViewPager pager = (ViewPager) activity.findViewById(com.landano.touter.R.id.viewpager);
-        return ((android.support.v4.app.Fragment) ((android.support.v4.app.FragmentStatePagerAdapter)
-                pager.getAdapter()).getItem(index)).getView();
+        return ((android.support.v4.app.Fragment) pager.getAdapter().instantiateItem(pager, index)).getView();
     }
 
     /** The number of cards a list page shows. */

@@ -3,7 +3,6 @@ package com.landano.touter.model;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
 import android.preference.PreferenceManager;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -73,8 +72,7 @@ public class AppListTest {
         controller.pause().saveInstanceState(state);
         Host.bindService();
         AppsActivity restored = Robolectric.buildActivity(AppsActivity.class).setup(state).get();
-        ViewPager restoredPager = (ViewPager) restored.findViewById(R.id.viewpager);
-        View restoredActive = ((Fragment) restoredPager.getAdapter().instantiateItem(restoredPager, 1)).getView();
+        View restoredActive = Host.page(restored, 1);
         assertTrue(Host.settle(() -> Host.cards(restoredActive) == 1, 5000));
     }
 

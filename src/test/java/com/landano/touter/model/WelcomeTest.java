@@ -3,7 +3,6 @@ package com.landano.touter.model;
 import android.content.Intent;
 import android.os.Bundle;
 import android.provider.Settings;
-import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.View;
@@ -45,9 +44,8 @@ public class WelcomeTest {
     }
 
     private static void assertPage(WelcomeActivity activity, int index) {
-        ViewPager pager = (ViewPager) activity.findViewById(R.id.viewpager);
-        assertEquals(index, pager.getCurrentItem());
-        View page = ((Fragment) pager.getAdapter().instantiateItem(pager, index)).getView();
+        assertEquals(index, ((ViewPager) activity.findViewById(R.id.viewpager)).getCurrentItem());
+        View page = Host.page(activity, index);
         assertEquals(PAGES[index][0], shadowOf(page.findViewById(R.id.icon).getBackground()).getCreatedFromResId());
         assertEquals(activity.getString(PAGES[index][1]), Host.text(page, R.id.text_primary));
         assertEquals(activity.getString(PAGES[index][2]), Host.text(page, R.id.text_secondary));
