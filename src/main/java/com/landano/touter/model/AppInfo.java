@@ -7,7 +7,7 @@ import com.landano.touter.db.PrefsRecord;
  */
 public class AppInfo {
 
-    private final String packageName;
+    private final String label;
     private final PrefsRecord info;
     private final int extraCount;
     private final int extraFlags;
@@ -15,22 +15,19 @@ public class AppInfo {
     /**
      * Extra count and flags are always 0 here.
      */
-    public AppInfo(String packageName, PrefsRecord info) {
+    public AppInfo(String label, PrefsRecord info) {
         this.extraCount = 0;
         this.extraFlags = 0;
 
-        this.packageName = packageName;
+        this.label = label;
         this.info = info;
     }
 
-    public String getPackageName() {
-        return packageName;
+    public String getLabel() {
+        return label;
     }
 
-    /**
-     * The label is the package name held in the record, not a display name.
-     */
-    public String getLabel() {
+    public String getPackageName() {
         return info.getPackageName();
     }
 
@@ -77,9 +74,8 @@ public class AppInfo {
         if (!(that instanceof AppInfo)) return false;
 
         AppInfo appInfo = (AppInfo) that;
-        // Compares the other item's label with this record's package name. hashCode uses the
-        // package hash, so both must stay consistent.
-        return appInfo.getLabel().equals(info.getPackageName());
+        // Compares the package names. hashCode uses the package hash, so both must stay consistent.
+        return appInfo.getPackageName().equals(info.getPackageName());
     }
 
     @Override

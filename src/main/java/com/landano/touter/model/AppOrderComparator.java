@@ -12,9 +12,8 @@ class AppOrderComparator implements Comparator<AppInfo> {
 		this.byPackage = "package".equals(order);
 	}
 
-	// AppInfo's getPackageName() is the resolved label and getLabel() the package name.
 	@Override public int compare(AppInfo a, AppInfo b) {
-		return byPackage ? a.getLabel().compareTo(b.getLabel())
-				: a.getPackageName().compareTo(b.getPackageName());
+		return byPackage ? a.getPackageName().compareTo(b.getPackageName())
+				: a.getLabel().compareTo(b.getLabel());
 	}
 }

@@ -60,12 +60,12 @@ class AppsAdapter extends RecyclerView.Adapter
     AppInfo app = (AppInfo) items.get(position);
 
     IconLoader.loadIcon(holder.icon.getContext(),
-                                app.getLabel(),
+                                app.getPackageName(),
                                 holder.icon);
 
-    // The header shows the package name first and the label second.
-    holder.primaryText.setText(app.getPackageName());
-    holder.secondaryText.setText(app.getLabel());
+    // The header shows the label first and the package name second.
+    holder.primaryText.setText(app.getLabel());
+    holder.secondaryText.setText(app.getPackageName());
 
     holder.timeoutButton.setText(app.getPrimaryText());
     holder.brightnessButton.setText(app.getSecondaryText());

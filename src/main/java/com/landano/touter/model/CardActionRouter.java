@@ -22,18 +22,17 @@ class CardActionRouter implements CardActionListener {
     // Action codes other than the three button IDs are ignored.
     switch(actionResult){
       case R.id.card_info_timeout:
-        // The label is passed as the package name argument.
-        adapter.callbacks.onTimeoutChanged(app.getLabel(),
+        adapter.callbacks.onTimeoutChanged(app.getPackageName(),
                                            app.getPrimaryValue(),
                                            app.getPrimaryUnit());
         break;
       case R.id.card_info_brightness:
-        adapter.callbacks.onBrightnessChanged(app.getLabel(),
+        adapter.callbacks.onBrightnessChanged(app.getPackageName(),
                                               app.getSecondaryValue(),
                                               app.getSecondaryUnit());
         break;
       case R.id.card_info_flag:
-        adapter.callbacks.onFlagChanged(app.getLabel(),
+        adapter.callbacks.onFlagChanged(app.getPackageName(),
                                         app.getFlags());
         break;
     }
