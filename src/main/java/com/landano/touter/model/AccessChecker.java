@@ -1,7 +1,7 @@
 package com.landano.touter.model;
 
 /**
- * Checks and requests a special access permission.
+ * Finds the app in the foreground, and checks and requests the special access that this may need.
  */
 public interface AccessChecker {
 
@@ -12,7 +12,7 @@ public interface AccessChecker {
     void requestAccess();
 
     /**
-     * Text shown to the user to explain the access.
+     * The package name of the app in the foreground.
      */
-    String getDescription();
+    String getForegroundPackageName();
 }

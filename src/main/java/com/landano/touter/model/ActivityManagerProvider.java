@@ -36,7 +36,7 @@ public class ActivityManagerProvider implements AccessChecker {
 
   @TargetApi(19)
   @Override
-  public String getDescription()
+  public String getForegroundPackageName()
   {
     // Assumes at least one task is returned. An empty list makes get(0) throw.
     List<ActivityManager.RunningTaskInfo> runningTasks = activityManager.getRunningTasks(1);

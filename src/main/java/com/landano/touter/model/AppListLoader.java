@@ -37,7 +37,7 @@ public class AppListLoader extends AsyncTaskLoader {
 	List apps;
 	PackageChangeReceiver packageReceiver;
 
-	private int sortMode;
+	private int statusCode;
 
 
 	// Cancelled result.
@@ -57,9 +57,9 @@ public class AppListLoader extends AsyncTaskLoader {
 	}
 
 
-	public AppListLoader(Context context, int sortMode) {
+	public AppListLoader(Context context, int statusCode) {
 		this(context);
-		this.sortMode = sortMode;
+		this.statusCode = statusCode;
 	}
 
 
@@ -72,8 +72,7 @@ public class AppListLoader extends AsyncTaskLoader {
 			Context context = getContext();
 			PackageManager packageManager = context.getPackageManager();
 
-			// sortMode holds the status code whose records are loaded.
-			List<PrefsRecord> prefsRecords = PrefsDao.INSTANCE.findByStatusCode(sortMode);
+			List<PrefsRecord> prefsRecords = PrefsDao.INSTANCE.findByStatusCode(statusCode);
 			returnThis = new ArrayList<>(prefsRecords.size());
 
 			for (PrefsRecord prefsRecord : prefsRecords) {

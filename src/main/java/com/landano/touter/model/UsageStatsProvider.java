@@ -47,7 +47,7 @@ public class UsageStatsProvider implements AccessChecker {
 
   // Returns the package used most recently, or null if no usage stats are available.
   @Override
-  public String getDescription()
+  public String getForegroundPackageName()
   {
     String currentApp = null;
     List<UsageStats> usageStatsList = queryRecentStats();

@@ -48,7 +48,7 @@ class UpdateSettingsHandler implements MessageHandler {
     private String currentPackageName() {
         String packageName = null;
         try {
-            packageName = packageResolver.getDescription();
+            packageName = packageResolver.getForegroundPackageName();
             Log.i(TouterService.logTag, String.format("PackageName %s", packageName));
         } catch (Exception ex) {
             Log.w(TouterService.logTag, "PackageName unavailable.");
