@@ -14,7 +14,7 @@ class AppsReloadReceiver extends BroadcastReceiver {
 	/**
 	 * Any broadcast this receiver gets refreshes the activity's pages.
 	 */
-	@Override public void onReceive(Context c, Intent i) {
+	@Override public void onReceive(Context context, Intent intent) {
 		activity.refreshPages();
 	}
 }

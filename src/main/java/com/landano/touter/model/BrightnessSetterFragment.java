@@ -31,8 +31,8 @@ public class BrightnessSetterFragment extends SetterFragment {
 		// and order.
 		unitLabels = BrightnessUnits.INSTANCE.getUnitsDisplayed();
 		unitValues = BrightnessUnits.INSTANCE.getCodes();
-		minValues = BrightnessUnits.INSTANCE.getIndexes();
-		maxValues = BrightnessUnits.INSTANCE.getPercents();
+		minValues = BrightnessUnits.INSTANCE.getMinValues();
+		maxValues = BrightnessUnits.INSTANCE.getMaxValues();
 	}
 
 
@@ -50,7 +50,7 @@ public class BrightnessSetterFragment extends SetterFragment {
 	/**
 	 * Turns the picked number and the chosen unit back into the value that is sent to the caller.
 	 */
-	@Override protected int combine(int value, int unitMillis) {
-		return BrightnessUnits.scale(value, unitMillis);
+	@Override protected int combine(int value, int unit) {
+		return BrightnessUnits.scale(value, unit);
 	}
 }

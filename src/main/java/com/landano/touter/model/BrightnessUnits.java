@@ -17,24 +17,24 @@ public class BrightnessUnits
   public static final BrightnessUnits INSTANCE = new BrightnessUnits();
 
   /**
-   * CODES, INDEXES and PERCENTS are parallel arrays by index.
+   * CODES, MIN_VALUES and MAX_VALUES are parallel arrays by index.
    */
   private static final int CODES[] = new int[]{
       0, 255, 256, 257
   };
 
-  private static final int INDEXES[] = new int[]{
+  private static final int MIN_VALUES[] = new int[]{
       0, 1, 0, 0
   };
 
-  private static final int PERCENTS[] = new int[]{
+  private static final int MAX_VALUES[] = new int[]{
       0, 100, 0, 0
   };
 
   private String brightnessLabel;
   private String defaultLabel;
-  private String maxLabel;
-  private String tertiaryLabel;
+  private String percentLabel;
+  private String automaticLabel;
   private String darkLabel;
 
   private String[] unitsDisplayed;
@@ -59,16 +59,16 @@ public class BrightnessUnits
   }
 
   /**
-   * Only target 255 scales a percent. For example, scale(50, 255) is 50*255/100 = 127. Any other
-   * target returns the target itself.
+   * Only unit 255 scales a percent. For example, scale(50, 255) is 50*255/100 = 127. Any other
+   * unit returns the unit itself.
    */
-  public static int scale(int srcUnit, int targetUnit)
+  public static int scale(int value, int unit)
   {
-    switch (targetUnit) {
+    switch (unit) {
     case 255:
-      return srcUnit * targetUnit / 100;
+      return value * unit / 100;
     default:
-      return targetUnit;
+      return unit;
     }
   }
 
@@ -76,19 +76,19 @@ public class BrightnessUnits
    * This is the inverse of scale for 255, rounded up. For example, unscale(127, 255) gives
    * ceil(49.8) = 50, so a round trip keeps 50.
    */
-  public static int unscale(int srcUnit, int targetUnit)
+  public static int unscale(int value, int unit)
   {
-    switch (targetUnit) {
+    switch (unit) {
     case 255:
-      return (int) Math.ceil(((double) srcUnit / targetUnit) * 100);
+      return (int) Math.ceil(((double) value / unit) * 100);
     default:
-      return targetUnit;
+      return unit;
     }
   }
 
-  public static int identity(int callback)
+  public static int identity(int unit)
   {
-    return callback;
+    return unit;
   }
 
   public void load(Context context)
@@ -106,14 +106,14 @@ public class BrightnessUnits
     return unitsDisplayed;
   }
 
-  public int[] getIndexes()
+  public int[] getMinValues()
   {
-    return INDEXES;
+    return MIN_VALUES;
   }
 
-  public int[] getPercents()
+  public int[] getMaxValues()
   {
-    return PERCENTS;
+    return MAX_VALUES;
   }
 
   // Only the unit 255 shows its value in front of the label.
@@ -133,8 +133,8 @@ public class BrightnessUnits
     // The array needs at least three entries, or indexing throws.
     unitsDisplayed = res.getStringArray(R.array.brightness_units_displayed);
     defaultLabel = unitsDisplayed[0];
-    maxLabel = unitsDisplayed[1];
-    tertiaryLabel = unitsDisplayed[2];
+    percentLabel = unitsDisplayed[1];
+    automaticLabel = unitsDisplayed[2];
     darkLabel = "dark 1";
   }
 
@@ -145,9 +145,9 @@ public class BrightnessUnits
     case 0:
       return brightnessLabel;
     case 255:
-      return maxLabel;
+      return percentLabel;
     case 256:
-      return tertiaryLabel;
+      return automaticLabel;
     case 257:
       return darkLabel;
     default:

@@ -14,13 +14,13 @@ class CardActionRouter implements CardActionListener {
   }
 
   @Override
-  public void onCardAction(int actionResult, int cardIndex)
+  public void onCardAction(int actionCode, int cardIndex)
   {
     // cardIndex must still be valid in adapter.items. A list reloaded since the bind can throw or
     // pick a different app.
     AppInfo app = (AppInfo) adapter.items.get(cardIndex);
     // Action codes other than the three button IDs are ignored.
-    switch(actionResult){
+    switch(actionCode){
       case R.id.card_info_timeout:
         adapter.callbacks.onTimeoutChanged(app.getPackageName(),
                                            app.getPrimaryValue(),

@@ -7,12 +7,12 @@ package com.landano.touter.model;
 final class NoOpCallbacks implements AppSettingsListener {
 
   @Override
-  public void onTimeoutChanged(String packageName, int tCode, int tUnit)
+  public void onTimeoutChanged(String packageName, int timeout, int unit)
   {
   }
 
   @Override
-  public void onBrightnessChanged(String packageName, int bCode, int bUnit)
+  public void onBrightnessChanged(String packageName, int brightness, int unit)
   {
   }
 

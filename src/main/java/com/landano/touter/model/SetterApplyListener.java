@@ -20,16 +20,16 @@ class SetterApplyListener implements View.OnClickListener {
 		// The picker position is used directly as an index into unitValues.
 		int unitIndex = unitPicker.getValue(); // 0 based
 
-		int unitMillis = fragment.unitValues[unitIndex];
+		int unit = fragment.unitValues[unitIndex];
 
 		// For a timeout, 30 in the 60000 ms unit gives 1800000.
-		int resultValue = fragment.combine(valuePicker.getValue(), unitMillis);
+		int resultValue = fragment.combine(valuePicker.getValue(), unit);
 
 		Intent intent = new Intent(fragment.action);
 		intent.putExtra("com.landano.touter.KEY_EXTRA_PACKAGE_HASH", fragment.packageHash);
 		intent.putExtra("com.landano.touter.KEY_EXTRA_VALUE", resultValue);
 		// The unit is sent along so the receiver can convert the value back with the same unit.
-		intent.putExtra("com.landano.touter.KEY_EXTRA_UNIT", unitMillis);
+		intent.putExtra("com.landano.touter.KEY_EXTRA_UNIT", unit);
 
 		fragment.getActivity().setResult(Activity.RESULT_OK, intent);
 		fragment.getActivity().finish();

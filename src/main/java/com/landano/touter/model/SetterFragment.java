@@ -44,7 +44,7 @@ public abstract class SetterFragment extends Fragment {
 	/**
 	 * Inverse of the conversion done in applyExtras for the same unit.
 	 */
-	abstract protected int combine(int value, int unitMillis);
+	abstract protected int combine(int value, int unit);
 
 
 	@Override public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {

@@ -61,7 +61,7 @@ public class StatusSetterFragment extends SetterFragment {
 	/**
 	 * Only the package is used; a status carries no value or unit to restore.
 	 */
-	@Override public void applyExtras(String packageName, int c, int u) {
+	@Override public void applyExtras(String packageName, int value, int unit) {
 		packageHash = AppUtils.resolveCode(packageName);
 	}
 
@@ -69,7 +69,7 @@ public class StatusSetterFragment extends SetterFragment {
 	/**
 	 * A status is picked from a button, so no value and unit are ever combined.
 	 */
-	@Override protected int combine(int v, int u) {
+	@Override protected int combine(int value, int unit) {
 		throw new IllegalStateException("Do not call this.");
 	}
 

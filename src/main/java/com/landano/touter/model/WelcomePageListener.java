@@ -9,7 +9,7 @@ class WelcomePageListener implements ViewPager.OnPageChangeListener {
 		this.activity = activity;
 	}
 
-	@Override public void onPageScrolled(int i, float v, int i2) {
+	@Override public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
 	}
 
@@ -17,13 +17,13 @@ class WelcomePageListener implements ViewPager.OnPageChangeListener {
 	/**
 	 * The button states depend on the page that is now selected.
 	 */
-	@Override public void onPageSelected(int i) {
+	@Override public void onPageSelected(int position) {
 		activity.updateNextButton();
 		activity.updateDoneButton();
 	}
 
 
-	@Override public void onPageScrollStateChanged(int i) {
+	@Override public void onPageScrollStateChanged(int state) {
 
 	}
 }
