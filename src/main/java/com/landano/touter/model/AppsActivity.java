@@ -35,16 +35,15 @@ import com.crashlytics.android.Crashlytics;
 public class AppsActivity extends BoundServiceActivity implements AppSettingsListener {
 
     /**
-     * These codes must match the cases in SetterActivity, which picks its fragment from them.
+     * SetterActivity picks its fragment from these codes.
      */
-    private static final int REQUEST_TIMEOUT = 100;
-    private static final int REQUEST_BRIGHTNESS = 101;
-    private static final int REQUEST_STATUS = 102;
+    static final int REQUEST_TIMEOUT = 100;
+    static final int REQUEST_BRIGHTNESS = 101;
+    static final int REQUEST_STATUS = 102;
     /**
-     * This value is also used as a literal in ImportantActivity.startForConfirmation; both must
-     * stay equal.
+     * ImportantActivity.startForConfirmation starts the confirmation under this code.
      */
-    private static final int REQUEST_CONFIRM_IMPORTANT = 200;
+    static final int REQUEST_CONFIRM_IMPORTANT = 200;
 
     /**
      * -1 makes the first toggle always pass the throttle, since elapsed time is far above 999 ms.

@@ -21,12 +21,12 @@ public class ImportantActivity extends AppCompatActivity {
     private static final String WHAT_USAGE_STATS = "usage-stats";
 
     /**
-     * 200 must match AppsActivity.REQUEST_CONFIRM_IMPORTANT so the result sets importantConfirmed.
+     * The result under AppsActivity.REQUEST_CONFIRM_IMPORTANT sets importantConfirmed.
      */
     public static void startForConfirmation(Activity activity) {
         Intent intent = new Intent(activity, ImportantActivity.class);
         intent.putExtra(WHAT_EXTRA, WHAT_IMPORTANT);
-        activity.startActivityForResult(intent, 200);
+        activity.startActivityForResult(intent, AppsActivity.REQUEST_CONFIRM_IMPORTANT);
     }
 
     /**

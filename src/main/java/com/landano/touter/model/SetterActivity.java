@@ -32,16 +32,15 @@ public class SetterActivity extends AppCompatActivity {
     private SetterFragment createSetterFragment() {
         SetterFragment fragment;
         FragmentManager fragmentManager = getSupportFragmentManager();
-        // 100, 101 and 102 mirror the request codes in AppsActivity; any other code, including a
-        // missing extra, throws.
+        // Any other request code, including a missing extra, throws.
         switch (getIntent().getIntExtra("com.landano.touter.KEY_EXTRA_REQUEST_CODE", -1)) {
-            case 100:
+            case AppsActivity.REQUEST_TIMEOUT:
                 fragment = TimeoutSetterFragment.obtain(fragmentManager);
                 break;
-            case 101:
+            case AppsActivity.REQUEST_BRIGHTNESS:
                 fragment = BrightnessSetterFragment.obtain(fragmentManager);
                 break;
-            case 102:
+            case AppsActivity.REQUEST_STATUS:
                 fragment = StatusSetterFragment.obtain(fragmentManager);
                 break;
             default:

@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.content.res.Resources;
-import android.graphics.Color;
 import android.preference.PreferenceManager;
 import android.support.v4.app.NotificationCompat;
 
@@ -70,7 +69,7 @@ public class NotificationHelper {
 
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
         builder.setSmallIcon(R.drawable.ic_flag_white_24dp)
-                .setVisibility(Color.WHITE)
+                .setVisibility(NotificationCompat.VISIBILITY_SECRET)
                 .setColor(context.getResources().getColor(R.color.primary_color))
                 .setAutoCancel(true)
                 .setContentTitle(newAppTitle)

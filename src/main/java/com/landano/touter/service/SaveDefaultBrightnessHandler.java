@@ -22,8 +22,8 @@ class SaveDefaultBrightnessHandler implements MessageHandler {
     public void handle(Message msg) {
         // 256 stands for automatic brightness
         int brightnessValue = 256;
-        // A missing mode is read as 1, which is automatic, so 256 is saved.
-        int mode = Settings.System.getInt(owner.service.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS_MODE, 1);
+        // A missing mode is read as automatic, so 256 is saved.
+        int mode = Settings.System.getInt(owner.service.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS_MODE, Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC);
         if (mode != Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC) {
             brightnessValue = Settings.System.getInt(owner.service.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, 256);
         }

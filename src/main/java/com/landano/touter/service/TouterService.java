@@ -7,7 +7,6 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.graphics.Color;
 import android.os.HandlerThread;
 import android.os.IBinder;
 import android.os.Messenger;
@@ -108,7 +107,7 @@ public class TouterService extends Service {
                 .setTicker(getResources().getString(R.string.starting_touter))
                 .setContentTitle(getResources().getString(R.string.caption_touter))
                 .setContentText(getResources().getString(R.string.running_tap_to_open))
-                .setVisibility(Color.WHITE)
+                .setVisibility(NotificationCompat.VISIBILITY_SECRET)
                 .setColor(getResources().getColor(R.color.primary_color))
                 .setContentIntent(PendingIntent.getActivity(getApplicationContext(), 0,
                         new Intent(getApplicationContext(), AppsActivity.class), 0));
