@@ -13,14 +13,14 @@ final class AsyncDrawable extends BitmapDrawable {
     /**
      * Weak, so the drawable does not keep a finished task alive.
      */
-    private final WeakReference taskRef;
+    private final WeakReference<IconLoadTask> taskRef;
 
     public AsyncDrawable(Resources resources, Bitmap bitmap, IconLoadTask task) {
         super(resources, bitmap);
-        taskRef = new WeakReference(task);
+        taskRef = new WeakReference<>(task);
     }
 
     public IconLoadTask getTask() {
-        return (IconLoadTask) taskRef.get();
+        return taskRef.get();
     }
 }

@@ -11,27 +11,27 @@ import java.lang.ref.WeakReference;
  * Background task that loads one package's icon and shows it only if its view still points back to
  * it.
  */
-final class IconLoadTask extends AsyncTask {
+final class IconLoadTask extends AsyncTask<String, Void, Drawable> {
     /**
      * Weak links so a pending task does not keep the view or context alive.
      */
-    private final WeakReference viewRef;
-    private final WeakReference contextRef;
+    private final WeakReference<ImageView> viewRef;
+    private final WeakReference<Context> contextRef;
     private String packageName;
 
     @Override
-    protected Object doInBackground(Object[] params) {
-        return loadAppIcon((String[]) params);
+    protected Drawable doInBackground(String... params) {
+        return loadAppIcon(params);
     }
 
     @Override
-    protected void onPostExecute(Object result) {
-        setIconIfCurrent((Drawable) result);
+    protected void onPostExecute(Drawable result) {
+        setIconIfCurrent(result);
     }
 
     public IconLoadTask(Context context, ImageView imageView) {
-        viewRef = new WeakReference(imageView);
-        contextRef = new WeakReference(context);
+        viewRef = new WeakReference<>(imageView);
+        contextRef = new WeakReference<>(context);
     }
 
     public String getPackageName() {
@@ -41,11 +41,11 @@ final class IconLoadTask extends AsyncTask {
     /**
      * Any failure, including a collected context or an unknown package, yields a null icon.
      */
-    protected Drawable loadAppIcon(String... strings) {
+    protected Drawable loadAppIcon(String... packageNames) {
         Drawable appIcon = null;
         try {
-            packageName = strings[0];
-            appIcon = ((Context) contextRef.get()).getPackageManager().getApplicationIcon(packageName);
+            packageName = packageNames[0];
+            appIcon = contextRef.get().getPackageManager().getApplicationIcon(packageName);
         } catch (Exception e) {
         }
 
@@ -61,7 +61,7 @@ final class IconLoadTask extends AsyncTask {
         }
 
         if ((viewRef != null) && (appIcon != null)) {
-            final ImageView imageView = (ImageView) viewRef.get();
+            final ImageView imageView = viewRef.get();
             final IconLoadTask loadTask = IconLoader.getLoadTask(imageView);
 
             // Change the icon only if this task is still associated with the view.

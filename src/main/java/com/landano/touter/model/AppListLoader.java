@@ -22,7 +22,7 @@ import java.util.List;
 /**
  * Loads the apps of one status code together with their labels.
  */
-public class AppListLoader extends AsyncTaskLoader {
+public class AppListLoader extends AsyncTaskLoader<List> {
 	/**
 	 * Tracks configuration across loads so that a change in locale, layout, UI mode or density
 	 * forces a reload.
@@ -41,15 +41,15 @@ public class AppListLoader extends AsyncTaskLoader {
 
 
 	// Cancelled result.
-	@Override public void onCanceled(Object items) {
-		deliverApps((List) items);
+	@Override public void onCanceled(List items) {
+		deliverApps(items);
 	}
 
 	// Loaded result.
-	@Override public void deliverResult(Object items) { setApps((List) items); }
+	@Override public void deliverResult(List items) { setApps(items); }
 
 	// Runs in the background.
-	@Override public Object loadInBackground() { return loadApps(); }
+	@Override public List loadInBackground() { return loadApps(); }
 
 	public AppListLoader(Context context) {
 		super(context);

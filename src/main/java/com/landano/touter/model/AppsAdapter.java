@@ -16,7 +16,7 @@ import java.util.List;
  */
 class AppsAdapter extends RecyclerView.Adapter
 {
-  final List items = new ArrayList();
+  final List<AppInfo> items = new ArrayList<>();
   final AppSettingsListener callbacks;
 
   public AppsAdapter(AppSettingsListener callbacks)
@@ -57,7 +57,7 @@ class AppsAdapter extends RecyclerView.Adapter
   {
     // Throws if position is outside items. The list must not change between the count being read
     // and the bind.
-    AppInfo app = (AppInfo) items.get(position);
+    AppInfo app = items.get(position);
 
     IconLoader.loadIcon(holder.icon.getContext(),
                                 app.getPackageName(),

@@ -18,7 +18,7 @@ class CardActionRouter implements CardActionListener {
   {
     // cardIndex must still be valid in adapter.items. A list reloaded since the bind can throw or
     // pick a different app.
-    AppInfo app = (AppInfo) adapter.items.get(cardIndex);
+    AppInfo app = adapter.items.get(cardIndex);
     // Action codes other than the three button IDs are ignored.
     switch(actionCode){
       case R.id.card_info_timeout:

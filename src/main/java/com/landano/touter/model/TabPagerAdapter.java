@@ -10,8 +10,8 @@ import java.util.List;
  */
 class TabPagerAdapter extends android.support.v4.app.FragmentStatePagerAdapter
 {
-  private final List fragments = new ArrayList();
-  private final List titles = new ArrayList();
+  private final List<Fragment> fragments = new ArrayList<>();
+  private final List<String> titles = new ArrayList<>();
   final AppsActivity activity;
 
   public TabPagerAdapter(AppsActivity activity, android.support.v4.app.FragmentManager fragMan)
@@ -29,13 +29,13 @@ class TabPagerAdapter extends android.support.v4.app.FragmentStatePagerAdapter
   @Override
   public Fragment getItem(int position)
   {
-    return (Fragment) fragments.get(position);
+    return fragments.get(position);
   }
 
   @Override
   public CharSequence getPageTitle(int position)
   {
-    return (CharSequence) titles.get(position);
+    return titles.get(position);
   }
 
   /**

@@ -19,7 +19,7 @@ final class IncomingMessageHandler extends Handler {
      * Volatile because other threads read it while the worker thread writes it.
      */
     volatile MessageCode reloadDataState = MessageCode.MSG_RELOAD_DATA_FALSE;
-    private volatile SparseArray handlers;
+    private volatile SparseArray<MessageHandler> handlers;
 
     /**
      * Constructs an IncomingMessageHandler to handle messages sent to the service.
@@ -29,7 +29,7 @@ final class IncomingMessageHandler extends Handler {
      */
     public IncomingMessageHandler(TouterService service, Looper looper) {
         super(looper);
-        handlers = new SparseArray();
+        handlers = new SparseArray<>();
         this.service = service;
         registerHandlers();
         Logger.debug(TouterService.logTag, "IncomingMessageHandler()");
@@ -38,7 +38,7 @@ final class IncomingMessageHandler extends Handler {
     @Override
     public void handleMessage(Message msg) {
         Logger.debug(TouterService.logTag, "handleMessage()");
-        final MessageHandler handler = (MessageHandler) handlers.get(msg.what);
+        final MessageHandler handler = handlers.get(msg.what);
         // Every code sent must be registered; an unknown code throws and stops the worker thread.
         if (handler == null) {
             throw new IllegalStateException(String.format("Review your implementation. MessageHandler not found : %d", msg.what));
