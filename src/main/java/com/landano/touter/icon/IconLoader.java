@@ -18,16 +18,16 @@ public final class IconLoader {
     public static AsyncTask loadIcon(Context context, String packageName, ImageView imageView) {
         AsyncTask task = null;
         if (needsReload(packageName, imageView)) {
-            IconLoadTask mLoadTask = new IconLoadTask(context, imageView);
+            IconLoadTask loadTask = new IconLoadTask(context, imageView);
             // The placeholder carries a weak link to the task, so the view itself records which
             // load it belongs to.
             imageView.setImageDrawable(new AsyncDrawable(context.getResources(),
                     BitmapFactory.decodeResource(context.getResources(),
-                            android.R.color.transparent), mLoadTask));
+                            android.R.color.transparent), loadTask));
 
             // The package name is only set on the task once it runs in the background, so a newly
             // queued task reports null until then.
-            task = mLoadTask.execute(new String[]{packageName});
+            task = loadTask.execute(new String[]{packageName});
         }
         return task;
     }
@@ -40,10 +40,10 @@ public final class IconLoader {
         final IconLoadTask loadTask = getLoadTask(imageView);
 
         if (loadTask != null) {
-            final String pn = loadTask.getPackageName();
+            final String taskPackage = loadTask.getPackageName();
             // A null name means the old task has not started yet; it is cancelled rather than
             // trusted.
-            if ((pn == null) || !pn.equals(packageName)) {
+            if ((taskPackage == null) || !taskPackage.equals(packageName)) {
                 // Cancel previous task
                 loadTask.cancel(true);
             }
@@ -63,8 +63,8 @@ public final class IconLoader {
         if (imageView != null) {
             final Drawable drawable = imageView.getDrawable();
             if (drawable instanceof AsyncDrawable) {
-                final AsyncDrawable downloadedDrawable = (AsyncDrawable) drawable;
-                return downloadedDrawable.getTask();
+                final AsyncDrawable asyncDrawable = (AsyncDrawable) drawable;
+                return asyncDrawable.getTask();
             }
         }
 

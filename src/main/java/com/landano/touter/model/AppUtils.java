@@ -38,8 +38,7 @@ public class AppUtils
       SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(
           context);
       PackageManager packageManager = context.getPackageManager();
-      PackageInfo packageInfo;
-      packageInfo = packageManager.getPackageInfo(context.getPackageName(), 0);
+      PackageInfo packageInfo = packageManager.getPackageInfo(context.getPackageName(), 0);
       int currentVersion = packageInfo.versionCode;
 
       int lastVersion = prefs.getInt("PREF_KEY_LAST_VERSION", 0);

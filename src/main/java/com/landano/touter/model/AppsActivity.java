@@ -75,7 +75,7 @@ public class AppsActivity extends BoundServiceActivity implements AppSettingsLis
         // The service class and handler are set before the base class binds.
         initServiceBinding();
         setupFab();
-        initServices();
+        loadFormatters();
         registerUpdateReceiver();
     }
 
@@ -153,9 +153,8 @@ public class AppsActivity extends BoundServiceActivity implements AppSettingsLis
             case REQUEST_STATUS: {
                 // For a status, the chosen value comes back under the value key even though it was
                 // sent under the unit key.
-                int extraStatus = data.getIntExtra("com.landano.touter.KEY_EXTRA_VALUE", Integer.MAX_VALUE);
-                UpdateService.requestStatusUpdate(this, packageNameHash, extraStatus);
-                showSnackbar(getString(R.string.caption_moved_to) + StatusFormatter.INSTANCE.label(extraStatus));
+                UpdateService.requestStatusUpdate(this, packageNameHash, extraValue);
+                showSnackbar(getString(R.string.caption_moved_to) + StatusFormatter.INSTANCE.label(extraValue));
                 break;
             }
             case REQUEST_CONFIRM_IMPORTANT: {
@@ -223,7 +222,7 @@ public class AppsActivity extends BoundServiceActivity implements AppSettingsLis
         }
     }
 
-    private void initServices() {
+    private void loadFormatters() {
         // Formatters load their strings from the application context so they do not hold this
         // activity.
         TimeoutFormatter.INSTANCE.load(getApplicationContext());

@@ -70,9 +70,8 @@ public class UsageStatsProvider implements AccessChecker {
     // 60 000 ms window. The query uses daily buckets, so the results can cover more than the last
     // minute.
     long beginTime = endTime - 60 * 1000; // 60 seconds ago
-    List<UsageStats> usageStatsList = usageStatsManager
+    return usageStatsManager
         .queryUsageStats(UsageStatsManager.INTERVAL_DAILY, beginTime, endTime);
-    return usageStatsList;
   }
 
   private List<UsageStats> queryDailyStats()
@@ -80,8 +79,7 @@ public class UsageStatsProvider implements AccessChecker {
     long endTime = System.currentTimeMillis();
     // 1000*60*60*24 = 86 400 000, which still fits in an int before widening to long.
     long beginTime = endTime - 1000 * 60 * 60 * 24; // 24 hours ago
-    List<UsageStats> usageStatsList = usageStatsManager
+    return usageStatsManager
         .queryUsageStats(UsageStatsManager.INTERVAL_BEST, beginTime, endTime);
-    return usageStatsList;
   }
 }

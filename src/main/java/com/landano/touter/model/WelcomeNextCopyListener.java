@@ -10,7 +10,7 @@ class WelcomeNextCopyListener implements View.OnClickListener {
 	}
 
 	/**
-	 * Same steps as WelcomeNextListener, for a second button.
+	 * Same steps as WelcomeNextListener; updateNextButton sets it on the next button again.
 	 */
 	@Override public void onClick(View v) {
 		activity.goToNextPage();

@@ -48,7 +48,7 @@ public class WelcomePageFragment extends Fragment {
 
 
 	@Override public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		ViewGroup fragmentView = (ViewGroup) inflater.inflate(R.layout.v2_fragment_welcome, container, false);
+		View fragmentView = inflater.inflate(R.layout.v2_fragment_welcome, container, false);
 
 		// A resource id of 0 is not set here, so every page needs real resource ids.
 		fragmentView.findViewById(R.id.icon).setBackgroundResource(iconRes);

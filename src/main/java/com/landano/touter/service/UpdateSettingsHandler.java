@@ -97,10 +97,10 @@ class UpdateSettingsHandler implements MessageHandler {
         }
     }
 
-    private void sendPackageMessage(int previousHash, String packageName) {
+    private void sendPackageMessage(int mode, String packageName) {
         Message msg = owner.service.handler.obtainMessage();
         msg.what = MessageCode.MSG_NOTIFICATION_MANAGE.getValue();
-        msg.arg1 = previousHash;
+        msg.arg1 = mode;
         msg.obj = packageName;
         owner.service.handler.sendMessage(msg);
     }
